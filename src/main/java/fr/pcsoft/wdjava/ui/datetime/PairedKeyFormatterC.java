@@ -1,0 +1,48 @@
+package fr.pcsoft.wdjava.ui.datetime;
+
+import fr.pcsoft.wdjava.core.utils.StringUtils;
+import fr.pcsoft.wdjava.ui.champs.InputControl;
+
+/**
+ * Classe à destination interne uniquement<br>
+ * Formatter appliquant StringUtils.translate avec deux chaînes fixes
+ */
+class PairedKeyFormatterC implements Formatter {
+    final MaskFilter    filter                         ;
+    PairedKeyFormatterC(MaskFilter filter) {
+        super();
+        this.filter     = filter    ;
+    }
+    private static final String[] keys = {
+        decodeKeys(toKeyChars(""))
+        ,
+        decodeKeys(toKeyChars(""))
+    };
+    private static char[] toKeyChars(String str) {
+        char[]  values  = str.toCharArray() ;
+        if( values.length < 2 ) {
+            values[0]   = (char)(105 ^ values[0])    ;
+        }
+        return values       ;
+    }
+    private static String decodeKeys( char[] keyChars ) {
+        final int   l       = keyChars.length   ;
+        for(int n=0;l>n;n++) {
+            final char  cChar               = keyChars[n]   ;
+            keyChars[n] = (char)(cChar ^ "X43ni"
+                    .charAt( n % 5 )
+            )   ;
+        }
+        final String    keyStr  = new String(keyChars).intern()   ;
+
+        return keyStr           ;
+    }
+    @Override
+    public String format( String digits, int offset, InputControl newValue ) {
+        return StringUtils.translate(
+                digits
+                , keys[1]
+                , keys[0]
+                );
+    }
+}

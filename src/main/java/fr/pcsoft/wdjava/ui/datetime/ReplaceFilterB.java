@@ -1,0 +1,55 @@
+package fr.pcsoft.wdjava.ui.datetime;
+
+import fr.pcsoft.wdjava.core.utils.StringUtils;
+import fr.pcsoft.wdjava.ui.champs.InputControl;
+
+class ReplaceFilterB implements Formatter {
+    private static final String[] strings = new String[]{
+            decodeXor(toXorChars("")), decodeXor(toXorChars(""))};
+
+    private static String decodeXor(final char[] arr) {
+        final int len = arr.length;
+        for (int i = 0; len > i; ++i) {
+            int k = 0;
+            switch (i % 5) {
+                case 0:
+                    k = 107;
+                    break;
+                case 1:
+                    k = 13;
+                    break;
+                case 2:
+                    k = 58;
+                    break;
+                case 3:
+                    k = 6;
+                    break;
+                default:
+                    k = 15;
+                    break;
+            }
+            arr[i] = (char) (arr[i] ^ k);
+        }
+        return new String(arr).intern();
+    }
+
+    private static char[] toXorChars(final String str) {
+        final char[] arr = str.toCharArray();
+        if (arr.length < 2) {
+            arr[0] = (char) (arr[0] ^ 15);
+        }
+        return arr;
+    }
+
+    final MaskFilter owner;
+
+    ReplaceFilterB(final MaskFilter filter) {
+        super();
+        owner = filter;
+    }
+
+    @Override
+    public String format(final String s, final int start, final InputControl component) {
+        return StringUtils.replaceAll(s, strings[0], strings[1]);
+    }
+}

@@ -1,0 +1,55 @@
+package fr.pcsoft.wdjava.ui.datetime;
+
+import fr.pcsoft.wdjava.core.utils.StringUtils;
+import fr.pcsoft.wdjava.ui.champs.InputControl;
+
+class ReplaceTrimFilter implements Formatter {
+    private static final String[] strings = new String[]{
+            decodeXor(toXorChars("")), decodeXor(toXorChars(""))};
+
+    private static String decodeXor(final char[] arr) {
+        final int len = arr.length;
+        for (int i = 0; len > i; ++i) {
+            int k = 0;
+            switch (i % 5) {
+                case 0:
+                    k = 93;
+                    break;
+                case 1:
+                    k = 59;
+                    break;
+                case 2:
+                    k = 65;
+                    break;
+                case 3:
+                    k = 27;
+                    break;
+                default:
+                    k = 25;
+                    break;
+            }
+            arr[i] = (char) (arr[i] ^ k);
+        }
+        return new String(arr).intern();
+    }
+
+    private static char[] toXorChars(final String str) {
+        final char[] arr = str.toCharArray();
+        if (arr.length < 2) {
+            arr[0] = (char) (arr[0] ^ 25);
+        }
+        return arr;
+    }
+
+    final MaskFilter owner;
+
+    ReplaceTrimFilter(final MaskFilter filter) {
+        super();
+        owner = filter;
+    }
+
+    @Override
+    public String format(final String s, final int start, final InputControl component) {
+        return StringUtils.replaceAll(s, strings[1], strings[0]).trim();
+    }
+}

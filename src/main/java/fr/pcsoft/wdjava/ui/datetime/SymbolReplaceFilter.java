@@ -1,0 +1,66 @@
+package fr.pcsoft.wdjava.ui.datetime;
+
+import fr.pcsoft.wdjava.core.utils.StringUtils;
+import fr.pcsoft.wdjava.ui.champs.InputControl;
+
+class SymbolReplaceFilter implements Formatter
+{
+ final MaskFilter maskFilter;
+ private final static String[] strings;
+ static
+ {
+
+   strings = new String[] {
+       decode(encodeKey("")),
+
+       decode(encodeKey("")),
+   };
+ }
+
+ private static char[] encodeKey(String s) {
+   char[] charArray = s.toCharArray();
+   if (charArray.length < 2) {
+     charArray[0] = ((char)(charArray[0] ^ 0x1b));
+   }
+   return charArray;
+ }
+
+ private static String decode(char[] buffer) {
+   int l = buffer.length;
+
+   for (int i = 0; l > i; ++i)
+   {
+     switch (i % 5)
+     {
+     case 0:
+       buffer[i] = (char)(buffer[i] ^ 45);
+       break;
+     case 1:
+       buffer[i] = (char)(buffer[i] ^ 93);
+       break;
+     case 2:
+       buffer[i] = (char)(buffer[i] ^ 117);
+       break;
+     case 3:
+       buffer[i] = (char)(buffer[i] ^ 77);
+       break;
+     default:
+       buffer[i] = (char)(buffer[i] ^ 27);
+     }
+   }
+
+   return new String(buffer).intern();
+ }
+
+ SymbolReplaceFilter(MaskFilter maskFilter)
+ {
+   this.maskFilter = maskFilter;
+ }
+
+ @Override
+ public String format(String newText, int position, InputControl ctl)
+ {
+   return StringUtils.substitute(newText, strings[0], strings[1]);
+ }
+
+}

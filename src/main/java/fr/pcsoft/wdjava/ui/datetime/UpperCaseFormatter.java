@@ -1,0 +1,19 @@
+package fr.pcsoft.wdjava.ui.datetime;
+
+import fr.pcsoft.wdjava.ui.champs.InputControl;
+
+/**
+ * Classe à destination interne uniquement<br>
+ * Formatter pour une saisie en majuscules
+ */
+class UpperCaseFormatter implements Formatter {
+	final MaskFilter	filter	;
+	UpperCaseFormatter(MaskFilter pfFiltre) {
+		filter	= pfFiltre	;
+	}
+
+	@Override
+	public String format( String digits, int offset, InputControl newValue ) {
+		return digits!=null?digits.toUpperCase():digits	;
+	}
+}

@@ -1,0 +1,30 @@
+package fr.pcsoft.wdjava.ui.svg;
+
+import android.graphics.Matrix;
+
+abstract class TransformableElement extends SvgElement
+implements Transformable{
+	private Matrix transform = null;
+	//-------------------------------------------------------------------------------------------
+	//	API
+	//-------------------------------------------------------------------------------------------
+
+	@Override
+	public void setTransform(final Matrix m)
+	{
+		transform = m;
+	}
+	@Override
+	public void release() {
+		super.release();
+		transform = null;
+	}
+
+	// =========================================================================================
+	//	Getters
+	// =========================================================================================
+	@Override
+	public Matrix getTransform() {
+		return transform;
+	}
+}

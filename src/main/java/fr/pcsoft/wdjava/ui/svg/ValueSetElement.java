@@ -1,0 +1,89 @@
+package fr.pcsoft.wdjava.ui.svg;
+
+import fr.pcsoft.wdjava.core.debug.Debug;
+
+final class ValueSetElement extends TransformableElement
+{
+  private static final String message = xorDecode(toXorChars(""));
+  SvgLength firstValue;
+  SvgLength secondValue;
+  SvgLength thirdValue;
+  SvgLength fourthValue;
+
+  @Override
+  public void setProperty(final SvgProperty e, final SvgLength c)
+    throws SvgException
+  {
+    switch (e) {
+    case x1:
+      fourthValue = c;
+      break;
+    case x2:
+      firstValue = c;
+      break;
+    case y2:
+      secondValue = c;
+      break;
+    case y1:
+      thirdValue = c;
+      break;
+    default:
+      Debug.fail(message +
+        e.name());
+    }
+  }
+
+  @Override
+  public void release()
+  {
+    super.release();
+    if (fourthValue != null) {
+      fourthValue.release();
+      fourthValue = null;
+    }
+    if (thirdValue != null) {
+      thirdValue.release();
+      thirdValue = null;
+    }
+    if (firstValue != null) {
+      firstValue.release();
+      firstValue = null;
+    }
+    if (secondValue != null) {
+      secondValue.release();
+      secondValue = null;
+    }
+  }
+
+  // Decodes an obfuscated string literal.
+  private static String xorDecode(char[] chars)
+  {
+    int j = chars.length;
+    for (int i = 0; j > i; i++) {
+      int key;
+      switch (i % 5) {
+      case 0:
+        key = 90; break;
+      case 1:
+        key = 87; break;
+      case 2:
+        key = 34; break;
+      case 3:
+        key = 82; break;
+      default:
+        key = 117;
+      }
+      chars[i] = (char)(key ^ chars[i]);
+    }
+    return new String(chars).intern();
+  }
+
+  private static char[] toXorChars(String s)
+  {
+    char[] chars = s.toCharArray();
+    if (chars.length < 2) {
+      chars[0] = (char)(chars[0] ^ 0x75);
+    }
+    return chars;
+  }
+}
