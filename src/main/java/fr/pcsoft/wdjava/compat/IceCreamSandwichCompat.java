@@ -33,7 +33,7 @@ public class IceCreamSandwichCompat extends HoneycombCompat {
   }
   private static char[] prepareKey (String key) {
        char[] t = key.toCharArray();
-       if (t.length<2) t[0]^=94;
+       if (t.length == 1) t[0]^=94;
        return t;
   }
   @Override

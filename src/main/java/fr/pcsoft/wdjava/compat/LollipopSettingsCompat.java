@@ -34,7 +34,7 @@ public class LollipopSettingsCompat extends JellyBeanMr1Compat {
   }
   private static char[] prepareKey (String key) {
 	    char[] t = key.toCharArray();
-	    if (t.length<2) t[0]^=77;
+	    if (t.length == 1) t[0]^=77;
 	    return t;
   }
   @Override

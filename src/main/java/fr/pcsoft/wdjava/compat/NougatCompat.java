@@ -24,7 +24,7 @@ public class NougatCompat extends LollipopCompat {
   }
   private static char[] prepareKey (String key) {
       char[] t = key.toCharArray();
-      if (t.length<2) t[0]^=127;
+      if (t.length == 1) t[0]^=127;
       return t;
   }
 

@@ -64,7 +64,7 @@ public class PlatformCompat {
   }
   private static char[] prepareKey (String key) {
 	    char[] t = key.toCharArray();
-	    if (t.length<2) t[0]^=106;
+	    if (t.length == 1) t[0]^=106;
 	    return t;
   }
   public static final PlatformCompat getInstance() {

@@ -178,13 +178,13 @@ public class Splash {
 
   /**
    * Convertit une chaîne en tableau de caractères.
-   * Si la chaîne a moins de deux caractères, le premier caractère est inversé par XOR avec 0x3A.
+   * Si la chaîne a un seul caractère, ce caractère est inversé par XOR avec 0x3A.
    * @param s la chaîne à convertir
    * @return le tableau de caractères obtenu
    */
   private static char[] toCharArrayForDecode(String s) {
     char[] u = s.toCharArray();
-    if ((u.length < 2)) u[0] = (char) (u[0] ^ 0x3A);
+    if ((u.length == 1)) u[0] = (char) (u[0] ^ 0x3A);
     return u;
   }
 }

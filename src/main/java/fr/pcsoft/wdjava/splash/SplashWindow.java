@@ -54,7 +54,7 @@ public class SplashWindow extends Splash {
     Bitmap bitmap = loadBitmap();
     
     if (bitmap != null) {
-      BitmapDrawable bitmapDrawable = new BitmapDrawable(WDAppManager.getAppResources(), bitmapToShow);
+      BitmapDrawable bitmapDrawable = new BitmapDrawable(WDAppManager.getResources(), bitmapToShow);
       iv.setImageDrawable(bitmapDrawable);
       LayoutUtils.setSize(
           iv,
@@ -186,7 +186,7 @@ public class SplashWindow extends Splash {
       long imgId;
 
       // récupère l'image pour la bonne densité
-      Context contexte = WDAppManager.getAppContext();
+      Context contexte = WDAppManager.getContext();
       Resources res = contexte.getResources();
       boolean split = WDProjet.isFrameworkUS();
       String stringCas = strings[3];
@@ -273,13 +273,13 @@ public class SplashWindow extends Splash {
 
   /**
    * Convertit une chaîne en tableau de caractères.
-   * Si la chaîne a moins de deux caractères, le premier caractère est inversé par XOR avec 0x66.
+   * Si la chaîne a un seul caractère, ce caractère est inversé par XOR avec 0x66.
    * @param s la chaîne à convertir
    * @return le tableau de caractères obtenu
    */
   private static char[] toCharArrayForDecode(String s) {
     char[] u = s.toCharArray();
-    if ((u.length < 2)) u[0] = (char) (u[0] ^ 0x66);
+    if ((u.length == 1)) u[0] = (char) (u[0] ^ 0x66);
     return u;
   }
 

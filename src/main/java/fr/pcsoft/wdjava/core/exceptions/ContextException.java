@@ -13,7 +13,7 @@ public class ContextException extends AppException {
 	}
 
 	public ContextException(String _msg, ErrorContext _context) {
-		super(StringUtils.isNullOrEmpty(_msg) ? MessageBundles.getString(message2) : _msg);
+		super(StringUtils.isEmpty(_msg) ? MessageBundles.getString(message2) : _msg);
 
 		this.context = _context;
 	}
@@ -34,7 +34,7 @@ public class ContextException extends AppException {
 
 	private static char[] toChars(String text) {
 		char[] chars = text.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = ((char) (chars[0] ^ 0x75));
 		}
 		return chars;

@@ -227,7 +227,7 @@ public class ResourceLoader
       int idres = res.getIdentifier(name, namespace, pkgName);
       if (idres == 0)
       {
-         name = StringUtils.format(decodedStrings[16], new String[] { pkgName, namespace, name });
+         name = StringUtils.formatMessage(decodedStrings[16], new String[] { pkgName, namespace, name });
          idres = res.getIdentifier(name, null, null);
       }
       return idres;
@@ -473,7 +473,7 @@ public class ResourceLoader
                         String cpath = null;
                         try
                         {
-                           cpath = PlatformCompat.getInstance().getDirectoryPath();
+                           cpath = PlatformCompat.getInstance().getNativeLibraryDir();
                         }
                         catch (ContextException ce)
                         {
@@ -851,9 +851,9 @@ public class ResourceLoader
     */
    private final static char[] toCharBuffer(String transcode)
    {
-      // une chaine de moins de deux caractères reçoit un premier masque
+      // une chaine d'un seul caractère reçoit un premier masque
       char[] buffer = transcode.toCharArray();
-      if(buffer.length < 2)
+      if(buffer.length == 1)
       {
          buffer[0] ^= 0x10;
       }

@@ -107,7 +107,7 @@ public class ActivityTransition {
 				lPrefix = ENCODED_MESSAGES[13];
 				break;
 			default:
-				Debug.assertFailed(ENCODED_MESSAGES[2]);
+				Debug.assertFail(ENCODED_MESSAGES[2]);
 				break;
 		}
 		return res.getIdentifier(lPrefix + (pStart ? ENCODED_MESSAGES[3] : ENCODED_MESSAGES[7]),ENCODED_MESSAGES[11],WDProjet.getInstance().getPackageRacine());
@@ -146,7 +146,7 @@ public class ActivityTransition {
 				lEndAnimation = NO_ANIMATION;
 				break;
 			default:
-				Debug.assertFailed(ENCODED_MESSAGES[2]);
+				Debug.assertFail(ENCODED_MESSAGES[2]);
 				// falls through
 			case ANIM_NONE:
 				if (null != pActivity.getFenetre() && pActivity.getFenetre().isMaximisee())
@@ -285,7 +285,7 @@ public class ActivityTransition {
 	{
 		char[] lChars = pInput.toCharArray();
     	
-    	if (lChars.length < 2)
+    	if (lChars.length == 1)
     	{
     		lChars[0] = (char) (lChars[0] ^ 0x7C);
     	}

@@ -15,7 +15,7 @@ public class ThemeResources
 
  private static char[] encodeKey(String s) {
    char[] charArray = s.toCharArray();
-   if (charArray.length < 2) {
+   if (charArray.length == 1) {
      charArray[0] = ((char)(charArray[0] ^ 0x49));
    }
    return charArray;

@@ -171,7 +171,7 @@ public class WindowThemes {
 
   private static char[] encodeKey(String s) {
     char[] charArray = s.toCharArray();
-    if (charArray.length < 2) {
+    if (charArray.length == 1) {
       charArray[0] = ((char)(charArray[0] ^ 0x31));
     }
     return charArray;

@@ -157,10 +157,20 @@ public static String getString(String id, String... params)
 
 
 //-------------------------------------------------------------------------
+/**
+ * Texte du message d'identifiant donné, sans paramètre ; "" s'il n'existe pas.
+ */
+public static String normalizeKey(String id)
+{
+	return getString(id);
+}
+
+
+//-------------------------------------------------------------------------
 private static char[] toMaskedChars(String text)
 {
 	char[] chars = text.toCharArray();
-	if (chars.length < 2)
+	if (chars.length == 1)
 	{
 		chars[0] ^= '{';
 	}

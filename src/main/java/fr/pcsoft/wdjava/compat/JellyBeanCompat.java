@@ -1,0 +1,4 @@
+package fr.pcsoft.wdjava.compat;
+
+public class JellyBeanCompat extends IceCreamSandwichCompat {
+}

@@ -1,0 +1,25 @@
+package fr.pcsoft.wdjava.core;
+
+import java.util.Locale;
+
+/**
+ * Conversions de noms.
+ */
+public final class NameUtils {
+
+	private NameUtils() {
+	}
+
+	/**
+	 * Nom de ressource Android d'un fichier : sans dossier ni extension, en minuscules,
+	 * les caractères hors [a-z0-9_] remplacés par '_'.
+	 */
+	public static String toResourceName(String fileName) {
+		String name = fileName.substring(Math.max(fileName.lastIndexOf('/'), fileName.lastIndexOf('\\')) + 1);
+		int dot = name.lastIndexOf('.');
+		if (dot > 0) {
+			name = name.substring(0, dot);
+		}
+		return name.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9_]", "_");
+	}
+}

@@ -1,0 +1,24 @@
+package fr.pcsoft.wdjava.core.context;
+
+import fr.pcsoft.wdjava.ui.UiObject;
+
+/**
+ * Contexte d'exécution du code : l'objet de l'interface en cours.
+ */
+public final class WDAppelContexte {
+
+	private static final WDAppelContexte contexte = new WDAppelContexte();
+
+	private UiObject currentUiObject = null;
+
+	private WDAppelContexte() {
+	}
+
+	public static WDAppelContexte getContexte() {
+		return contexte;
+	}
+
+	public UiObject getCurrentUiObject() {
+		return currentUiObject;
+	}
+}

@@ -1,0 +1,32 @@
+package fr.pcsoft.wdjava.file;
+
+import java.io.File;
+
+/**
+ * Fonctions utilitaires sur les fichiers et les chemins.
+ */
+public final class FileUtils {
+
+	private FileUtils() {
+	}
+
+	public static File getFile(String path) {
+		return new File(path);
+	}
+
+	/**
+	 * Partie d'un chemin ; le masque 12 (nom + extension) donne le dernier élément,
+	 * séparé par '\' ou '/'.
+	 */
+	public static String getPathPart(String path, int mask) {
+		int i = Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\'));
+		return path.substring(i + 1);
+	}
+
+	/**
+	 * Chemin de dossier terminé par un séparateur.
+	 */
+	public static String formatPath(String path) {
+		return path.endsWith(File.separator) ? path : path + File.separator;
+	}
+}

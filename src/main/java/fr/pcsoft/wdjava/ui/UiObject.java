@@ -1,0 +1,28 @@
+package fr.pcsoft.wdjava.ui;
+
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
+
+/**
+ * Objet de l'interface : fenêtre ou champ.
+ */
+public abstract class UiObject extends WDObjet {
+
+	public abstract String getName();
+
+	public boolean isFenetre() {
+		return false;
+	}
+
+	/**
+	 * Fenêtre qui contient l'objet.
+	 */
+	public abstract WDFenetre getFenetreMere();
+
+	/**
+	 * L'objet s'il est du type demandé, sinon null.
+	 */
+	public <T> T checkType(Class<T> type) {
+		return type.isInstance(this) ? type.cast(this) : null;
+	}
+}
