@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.ui.color;
 
 import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.NameUtils;
+import fr.pcsoft.wdjava.core.Converter;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageBundles;
 import fr.pcsoft.wdjava.core.utils.HexUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
@@ -206,7 +206,7 @@ public static final int parseColor(String colorString) {
 					if (Character.isDigit(car)) {
 						sbRGB.append(car);
 					} else {
-						rgb[idx]=NameUtils.toInt(sbRGB.toString());
+						rgb[idx]=Converter.toInt(sbRGB.toString());
 						if (car=='%') {
 							rgb[idx]=(int)(rgb[idx]/100.0*255);
 							index++;
@@ -233,7 +233,7 @@ public static final int parseColor(String colorString) {
 				}
 			}
 	}
-	WDErreurManager.declencherErreur(MessageBundles.getString(ENCODED_STRINGS[284],originalString));
+	WDErreurManager.raiseError(MessageBundles.getString(ENCODED_STRINGS[284],originalString));
 	return 0;
 }
 private static int hueComponent(double hp, double lp, double f) {

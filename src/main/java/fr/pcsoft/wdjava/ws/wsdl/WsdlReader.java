@@ -1,11 +1,11 @@
 package fr.pcsoft.wdjava.ws.wsdl;
 
-import fr.pcsoft.wdjava.core.Conversion;
+import fr.pcsoft.wdjava.core.Converter;
 import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.debug.Debug;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.messages.Messages;
-import fr.pcsoft.wdjava.core.system.AndroidVersion;
+import fr.pcsoft.wdjava.core.annotations.ErrorContext;
 import fr.pcsoft.wdjava.file.FileUtils;
 import fr.pcsoft.wdjava.ws.WSException;
 import fr.pcsoft.wdjava.ws.protocol.ProtocolVersion;
@@ -868,7 +868,7 @@ public class WsdlReader
     int minOccurs;
     if (minAttr!=null)
     {
-      minOccurs = minAttr.equals(UNBOUNDED) ? -1 : Conversion.parseInt(minAttr);
+      minOccurs = minAttr.equals(UNBOUNDED) ? -1 : Converter.toInt(minAttr);
     }
     else
     {
@@ -882,7 +882,7 @@ public class WsdlReader
     {
       if (!maxAttr.equals(UNBOUNDED))
       {
-        maxOccurs = Conversion.parseInt(maxAttr);
+        maxOccurs = Converter.toInt(maxAttr);
       }
     }
     else
@@ -1102,7 +1102,7 @@ public class WsdlReader
    */
   public final WsdlDefinitions read(String p_definitionFilePath) throws WSException
   {
-    if (!WDProjet.getInstance().isVersionCompatible(AndroidVersion.FROYO.getNumero()))
+    if (!WDProjet.getInstance().isVersionCompatible(ErrorContext.FROYO.getNumero()))
     {
       WDErreurManager.raiseError(Messages.getMessage(MESSAGES[1]));
     }
