@@ -12,7 +12,7 @@ import android.widget.Toolbar;
  * Classe de compatibilité pour API Lollipop et plus
  */
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-public class LollipopCompat extends JellyBeanMr1Compat {
+public class LollipopCompat extends LollipopSettingsCompat {
   @Override
   public void prepareActivity(Activity activity) {
     Window window = activity.getWindow();

@@ -25,4 +25,9 @@ public abstract class UiObject extends WDObjet {
 	public <T> T checkType(Class<T> type) {
 		return type.isInstance(this) ? type.cast(this) : null;
 	}
+
+	/**
+	 * Donne le focus à l'objet.
+	 */
+	public abstract void prendreFocus();
 }

@@ -21,4 +21,13 @@ public final class WDAppelContexte {
 	public UiObject getCurrentUiObject() {
 		return currentUiObject;
 	}
+
+	private int etat = 0;
+
+	/**
+	 * Vrai si le traitement en cours porte sur l'objet et se trouve dans l'état donné.
+	 */
+	public boolean hasState(int etatCherche, UiObject objet) {
+		return objet == currentUiObject && (etat & etatCherche) == etatCherche;
+	}
 }

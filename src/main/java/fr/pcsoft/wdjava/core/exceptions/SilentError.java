@@ -27,7 +27,7 @@ public class SilentError extends Error {
 
 	private static char[] toChars(String text) {
 		char[] chars = text.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = ((char) (chars[0] ^ 0x1D));
 		}
 		return chars;

@@ -10,6 +10,7 @@ import fr.pcsoft.wdjava.splash.Splash;
 import fr.pcsoft.wdjava.splash.SplashWindow;
 import fr.pcsoft.wdjava.ui.anim.ActivityTransition;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
+import fr.pcsoft.wdjava.ui.navigation.FocusNavigator;
 import fr.pcsoft.wdjava.ui.theme.WindowThemes;
 
 /**
@@ -36,6 +37,7 @@ public class WDActivite extends Activity implements ActivityHolder {
 			return;
 		}
 		ActivityTracker.setCurrentActivity(this);
+		FocusNavigator.getInstance().setOwner(fenetre);
 		WindowThemes.applyWindowTheme(this, fenetre);
 		PlatformCompat.getInstance().prepareActivity(this);
 		fenetre.ouvrir(this);
@@ -49,6 +51,7 @@ public class WDActivite extends Activity implements ActivityHolder {
 	protected void onResume() {
 		super.onResume();
 		ActivityTracker.setCurrentActivity(this);
+		FocusNavigator.getInstance().setOwner(fenetre);
 		SplashWindow.ensureWindowBackground(fenetre);
 	}
 
@@ -63,6 +66,9 @@ public class WDActivite extends Activity implements ActivityHolder {
 	@Override
 	protected void onDestroy() {
 		ActivityTracker.clearCurrentActivity(this);
+		if (FocusNavigator.getInstance().getOwner() == fenetre) {
+			FocusNavigator.getInstance().setOwner(null);
+		}
 		if (fenetre != null && fenetre.getActivite() == this) {
 			fenetre.fermer();
 		}

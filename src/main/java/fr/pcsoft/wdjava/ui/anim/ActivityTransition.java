@@ -280,7 +280,7 @@ public class ActivityTransition {
 		return new String(pChars).intern();
 	}
 
-	// Masks the first character of inputs shorter than two characters
+	// Masks the character of one-character inputs
 	private static char[] toXorChars(String pInput)
 	{
 		char[] lChars = pInput.toCharArray();

@@ -6,6 +6,8 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
@@ -28,7 +30,7 @@ class PendingOverlay extends ImageView {
 		canvas.translate(-rect.left, -rect.top);
 		decor.draw(canvas);
 		drawable = new BitmapDrawable(activity.getResources(), bitmap);
-		setImageDrawable(drawable);
+		new DrawableLoadTask(this).execute();
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(rect.width(), rect.height());
 		params.leftMargin = rect.left;
 		params.topMargin = rect.top;
@@ -45,7 +47,16 @@ class PendingOverlay extends ImageView {
 		startAnimation(animation);
 	}
 
+	/**
+	 * Retire l'instantané de l'activité, une fois la transition en cours jouée.
+	 */
 	void detach() {
-		((ViewGroup) getParent()).removeView(this);
+		ViewGroup parent = (ViewGroup) getParent();
+		Animation animation = getAnimation();
+		if (animation == null) {
+			parent.removeView(this);
+		} else {
+			new Handler(Looper.getMainLooper()).postDelayed(() -> parent.removeView(this), animation.getDuration());
+		}
 	}
 }

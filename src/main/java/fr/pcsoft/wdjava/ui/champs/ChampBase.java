@@ -41,4 +41,9 @@ public abstract class ChampBase extends UiObject {
 	public WDFenetre getFenetreMere() {
 		return (WDFenetre) getChampParent(WDFenetre.class);
 	}
+
+	@Override
+	public void prendreFocus() {
+		getCompPrincipal().requestFocus();
+	}
 }

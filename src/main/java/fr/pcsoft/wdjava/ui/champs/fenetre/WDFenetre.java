@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.ui.activite.WDActivityListener;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
+import fr.pcsoft.wdjava.ui.champs.ChampNavigable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,5 +133,33 @@ public abstract class WDFenetre extends ChampBase implements Fenetre, FenetreGab
 		for (WDActivityListener ecouteur : new ArrayList<WDActivityListener>(ecouteurs)) {
 			ecouteur.onFinish(activity);
 		}
+	}
+
+	@Override
+	public ChampNavigable getChampNavigableSuivant() {
+		return getChampNavigable(1);
+	}
+
+	@Override
+	public ChampNavigable getChampNavigablePrecedent() {
+		return getChampNavigable(-1);
+	}
+
+	/**
+	 * Premier champ navigable dans l'ordre des champs, en partant du champ qui a le focus, dans le sens donné (1 ou -1).
+	 */
+	private ChampNavigable getChampNavigable(int sens) {
+		int courant = -1;
+		for (int i = 0; i < champs.size(); i++) {
+			if (champs.get(i).getCompPrincipal().hasFocus()) {
+				courant = i;
+			}
+		}
+		for (int i = courant + sens; i >= 0 && i < champs.size(); i += sens) {
+			if (champs.get(i) instanceof ChampNavigable) {
+				return (ChampNavigable) champs.get(i);
+			}
+		}
+		return null;
 	}
 }
