@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.file;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Fonctions utilitaires sur les fichiers et les chemins.
@@ -28,5 +29,13 @@ public final class FileUtils {
 	 */
 	public static String formatPath(String path) {
 		return path.endsWith(File.separator) ? path : path + File.separator;
+	}
+
+	/**
+	 * Crée un fichier temporaire ; un préfixe de moins de 3 caractères, que File.createTempFile
+	 * refuse, est complété.
+	 */
+	public static File createTempFile(String prefix, String suffix) throws IOException {
+		return File.createTempFile(prefix.length() < 3 ? prefix + "tmp" : prefix, suffix);
 	}
 }

@@ -317,7 +317,7 @@ public final class AmountToWords {
 				Math.floor((decimalField * 100.0) + 0.5));
 		long value = bd.longValue();
 		if (last == 100) {
-			value++;
+			value += bd.signum() < 0 ? -1 : 1;
 			last = 0;
 		}
 		boolean currency = LanguageUtils.getLanguageId(
@@ -373,7 +373,7 @@ public final class AmountToWords {
 			StringBuilder word = new StringBuilder(value.substring(0, i));
 			if (isPlural)
 				word.append("");
-			return word.append(value.substring(i + 3)).toString();
+			return word.append(value.substring(i + connectorWords[0].length())).toString();
 		}
 		return value;
 	}
@@ -533,7 +533,7 @@ public final class AmountToWords {
 
 	private static char[] toCharsPadded(String str) {
 		char[] chars = str.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 127;
 		}
 		return chars;

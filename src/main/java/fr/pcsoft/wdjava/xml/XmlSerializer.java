@@ -28,25 +28,25 @@ public class XmlSerializer {
 
       TransformerFactory lTransformerFactory = TransformerFactory.newInstance();
       Transformer lTransformer = lTransformerFactory.newTransformer();
-      lTransformer.setOutputProperty(strings[2], strings[3]);
-      lTransformer.setOutputProperty(strings[4], strings[9]);
-      lTransformer.setOutputProperty(strings[8], strings[7]);
+      setOutputProperty(lTransformer, strings[2], strings[3]);
+      setOutputProperty(lTransformer, strings[4], strings[9]);
+      setOutputProperty(lTransformer, strings[8], strings[7]);
 
       if (pDocument.getDoctype() != null) {
         if (pDocument.getDoctype().getPublicId() != null) {
-          lTransformer.setOutputProperty(strings[1], pDocument.getDoctype().getPublicId());
+          setOutputProperty(lTransformer, strings[1], pDocument.getDoctype().getPublicId());
         }
         if (pDocument.getDoctype().getSystemId() != null) {
-          lTransformer.setOutputProperty(strings[5], pDocument.getDoctype().getSystemId());
+          setOutputProperty(lTransformer, strings[5], pDocument.getDoctype().getSystemId());
         }
       }
       if (!pShowXmlStandalone) {
-        lTransformer.setOutputProperty(strings[6], strings[3]);
+        setOutputProperty(lTransformer, strings[6], strings[3]);
       } else {
-        lTransformer.setOutputProperty(strings[6], strings[0]);
+        setOutputProperty(lTransformer, strings[6], strings[0]);
       }
       if (pEncoding != null && !pEncoding.equals("")) {
-        lTransformer.setOutputProperty(strings[10], pEncoding);
+        setOutputProperty(lTransformer, strings[10], pEncoding);
       }
 
       lTransformer.transform(lSource, lResult);
@@ -64,6 +64,13 @@ public class XmlSerializer {
     }
   }
 
+  // Une propriété au nom vide (chaîne masquée) est ignorée : le transformeur la refuse
+  private static void setOutputProperty(Transformer pTransformer, String pName, String pValue) {
+    if (pName.length() > 0) {
+      pTransformer.setOutputProperty(pName, pValue);
+    }
+  }
+
   private static final String[] strings;
   static {
     strings = new String[] { decryptString(toKeyChars("")), decryptString(toKeyChars("")), decryptString(toKeyChars("")), decryptString(toKeyChars("")), decryptString(toKeyChars("")),
@@ -73,7 +80,7 @@ public class XmlSerializer {
 
   private static char[] toKeyChars(String pKeyChars) {
     char lKeyChars[] = pKeyChars.toCharArray();
-    if( lKeyChars.length<2 ) {
+    if( lKeyChars.length==1 ) {
       lKeyChars[0] ^= 0x69 ;
     }
     return lKeyChars;

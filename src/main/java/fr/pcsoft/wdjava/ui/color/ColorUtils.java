@@ -355,6 +355,9 @@ private static int hueComponent(double hp, double lp, double f) {
 	if (color < 0) {
 		color = 0;
 	}
+	if (palette.length == 0) {
+		return 0;
+	}
 	if (color < palette.length && !legacy) {
 		return palette[color];
 	}
@@ -493,7 +496,7 @@ private static final int MODE_LEGACY=2;
     }
     private static char[] prepareChars(String str) {
         char[] charArray = str.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] = (char) (charArray[0] ^ 47);
         }
         return charArray;
