@@ -16,11 +16,11 @@ public final class FileUtils {
 
 	/**
 	 * Partie d'un chemin ; le masque 12 (nom + extension) donne le dernier élément,
-	 * séparé par '\' ou '/'.
+	 * séparé par '\' ou '/', le masque 3 (lecteur + répertoire) ce qui le précède, séparateur compris.
 	 */
 	public static String getPathPart(String path, int mask) {
 		int i = Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\'));
-		return path.substring(i + 1);
+		return ((mask & 3) != 0 ? path.substring(0, i + 1) : "") + ((mask & 12) != 0 ? path.substring(i + 1) : "");
 	}
 
 	/**

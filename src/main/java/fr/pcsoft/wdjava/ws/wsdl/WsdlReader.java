@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.Converter;
 import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.debug.Debug;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.ressources.messages.Messages;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageBundles;
 import fr.pcsoft.wdjava.core.annotations.ErrorContext;
 import fr.pcsoft.wdjava.file.FileUtils;
 import fr.pcsoft.wdjava.ws.WSException;
@@ -479,7 +479,7 @@ public class WsdlReader
     Schema schema = p_schemas.addSchema(p_filePath);
     schema.setTargetNamespace(XmlUtils.getAttribute(ATTR_TARGET_NAMESPACE,null,p_element));
     schema.setElementFormDefault(XmlUtils.getAttribute(ATTR_ELEMENT_FORM_DEFAULT,null,p_element));
-    bindingCache.put(p_schemas.getDefinitions().getFilePath(),schema);
+    bindingCache.put(p_filePath,schema);
 
     XmlQualifiedName importTag = new XmlQualifiedName(p_element.getNamespaceURI(),TAG_IMPORT);
     XmlQualifiedName includeTag = new XmlQualifiedName(p_element.getNamespaceURI(),TAG_INCLUDE);
@@ -496,14 +496,14 @@ public class WsdlReader
         String location = XmlUtils.getAttribute(ATTR_SCHEMA_LOCATION,null,child);
         if (location!=null)
         {
+          // Chemin relatif : on le complète avec le répertoire du fichier de définition.
+          if (location.indexOf('/')==-1 && location.indexOf('\\')==-1)
+          {
+            location = FileUtils.getPathPart(p_schemas.getDefinitions().getFilePath(),3) + location;
+          }
           Schema cachedSchema = bindingCache.get(location);
           if (cachedSchema==null)
           {
-            // Chemin relatif : on le complète avec le répertoire du fichier de définition.
-            if (location.indexOf('/')==-1 && location.indexOf('\\')==-1)
-            {
-              location = FileUtils.extractPath(p_schemas.getDefinitions().getFilePath(),3) + location;
-            }
             Document document = parseDocument(location);
             if (isSchemaElement(document.getDocumentElement()))
             {
@@ -578,7 +578,7 @@ public class WsdlReader
       else if (QNAME_SOAP12_BINDING.equals(tag) || QNAME_SOAP11_BINDING.equals(tag))
       {
         ProtocolVersion version;
-        if (tag.getNamespaceURI().equalsIgnoreCase(NS_SOAP_12))
+        if (tag.getNamespace().equalsIgnoreCase(NS_SOAP_12))
         {
           version = ProtocolVersion.VERSION_12;
         }
@@ -603,7 +603,7 @@ public class WsdlReader
   {
     if (!QNAME_DEFINITIONS.equals(XmlUtils.getQName(p_element)))
     {
-      throw new WSException(Messages.getMessage(MESSAGES[4]));
+      throw new WSException(MessageBundles.getString(MESSAGES[4]));
     }
 
     WsdlNamespace namespace = p_wsDefinitions.getNamespace();
@@ -714,7 +714,7 @@ public class WsdlReader
         operation.setInput(portInput);
         WsdlOutput portOutput = output!=null ? new WsdlOutput(output.getName()) : null;
         operation.setOutput(portOutput);
-        portType.setUndefined(true);
+        operation.setUndefined(true);
       }
       bindingOperation.setOperation(operation);
     }
@@ -736,7 +736,7 @@ public class WsdlReader
       typeName = XmlUtils.getQNameAttribute(p_element,TAG_ELEMENT,null,null);
       if (typeName==null)
       {
-        throw new WSException(Messages.getMessage(MESSAGES[4]));
+        throw new WSException(MessageBundles.getString(MESSAGES[4]));
       }
     }
     part.setTypeName(typeName);
@@ -808,7 +808,7 @@ public class WsdlReader
     }
     catch (XmlException exception)
     { // On transforme l'exception émise en une exception de services Web.
-      throw new WSException(Messages.getMessage(MESSAGES[8])+MESSAGES[7]+exception.getMessage(),exception.getDetail());
+      throw new WSException(MessageBundles.getString(MESSAGES[8])+MESSAGES[7]+exception.getMessage(),exception.getDetail());
     }
   }
 
@@ -1000,7 +1000,10 @@ public class WsdlReader
         // Si le document à importer est un WSDL, on l'ajoute aux définitions parentes.
         if (QNAME_DEFINITIONS.equals(XmlUtils.getQName(elementImport)))
         {
+          // Les définitions importées ont leur propre espace de nom cible.
+          String targetNamespace = p_namespace.getTargetNamespace();
           readDefinitions(definitions,elementImport);
+          p_namespace.setTargetNamespace(targetNamespace);
           return;
         }
         if (isSchemaElement(elementImport))
@@ -1084,7 +1087,7 @@ public class WsdlReader
   private static char[] prepare(String p_text)
   {
     char[] chars = p_text.toCharArray();
-    if (chars.length < 2)
+    if (chars.length == 1)
     {
       chars[0] ^= 0x7f;
     }
@@ -1104,7 +1107,7 @@ public class WsdlReader
   {
     if (!WDProjet.getInstance().isVersionCompatible(ErrorContext.FROYO.getNumero()))
     {
-      WDErreurManager.raiseError(Messages.getMessage(MESSAGES[1]));
+      WDErreurManager.raiseError(MessageBundles.getString(MESSAGES[1]));
     }
     WsdlDefinitions definitions = new WsdlDefinitions();
     bindingCache.clear();
