@@ -29,4 +29,8 @@ public final class Debug {
 	public static void logError(String message, Throwable e) {
 		Log.e(TAG, message, e);
 	}
+
+	public static void logWarning(String message) {
+		Log.w(TAG, message);
+	}
 }

@@ -30,12 +30,12 @@ final class PathElement extends TransformableElement
   private Path path = null;
 
   @Override
-  public void setFloatProperty(SvgProperty e, float length)
+  public void setFloatProperty(SvgAttribute e, float length)
     throws SvgException
   {
-    if (e != SvgProperty.pathLength)
+    if (e != SvgAttribute.pathLength)
     {
-      Debug.fail(messages[0] +
+      Debug.assertFail(messages[0] +
         e.name()); return; }
     if (length < 0.0F)
     {
@@ -44,14 +44,14 @@ final class PathElement extends TransformableElement
   }
 
   @Override
-  public void setPathProperty(SvgProperty e, Path newPath)
+  public void setPathProperty(SvgAttribute e, Path newPath)
     throws SvgException
   {
-    if (e == SvgProperty.d)
+    if (e == SvgAttribute.d)
     {
       path = newPath;
     } else {
-      Debug.fail(messages[0] +
+      Debug.assertFail(messages[0] +
         e.name());
     }
   }
@@ -93,7 +93,7 @@ final class PathElement extends TransformableElement
   private static char[] toXorChars(String s)
   {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] = (char)(chars[0] ^ 0x37);
     }
     return chars;

@@ -4,7 +4,7 @@ import android.graphics.RectF;
 
 import fr.pcsoft.wdjava.core.debug.Debug;
 
-public final class RootStyle extends SvgElement {
+public final class RootStyle extends SvgContainer {
 	// WARNING: encoded strings - do not modify directly
 	private final static String[] strings = {
 			decode(toChars("")),  // 0
@@ -32,19 +32,19 @@ public final class RootStyle extends SvgElement {
 	@Override
 	public void setLength(SvgAttribute type, SvgLength length) throws SvgParseException {
 		switch (type) {
-			case x :
+			case width :
 				rx = length;
 				if (length.getValue() < 0) {
 					throw new SvgParseException(strings[3]);
 				}
 				break;
-			case width :
+			case x :
 				width = length;
 				break;
-			case height :
+			case y :
 				height = length;
 				break;
-			case y :
+			case height :
 				ry = length;
 				if (length.getValue() < 0) {
 					throw new SvgParseException(strings[4]);
@@ -116,7 +116,7 @@ public final class RootStyle extends SvgElement {
 
 	private static char[] toChars(String str) {
 		char[] chars = str.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x29;
 		}
 		return chars;

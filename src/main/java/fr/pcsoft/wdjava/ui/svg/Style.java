@@ -69,9 +69,9 @@ final class Style implements Cloneable {
 		if (defaultInstance == null) {
 			defaultInstance = new Style();
 			defaultInstance.modifiedFlags = -1L;
-			defaultInstance.stroke = SvgPaints.DEFAULT;
+			defaultInstance.stroke = null;
 			defaultInstance.fillOpacity = 1.0f;
-			defaultInstance.fill = null;
+			defaultInstance.fill = SvgPaints.DEFAULT;
 			defaultInstance.dashPhase = 1.0f;
 			defaultInstance.strokeWidth = new SvgLength(1.0f);
 			defaultInstance.lineCap = fr.pcsoft.wdjava.ui.dessin.stroke.LineCap.BUTT;
@@ -290,7 +290,7 @@ final class Style implements Cloneable {
 
 	private static char[] toChars(String str) {
 		char[] chars = str.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x4F;
 		}
 		return chars;

@@ -36,6 +36,7 @@ implements SvgNode{
 	private String id        = null;
 	private String title     = null;
 	private String className = null;
+	private String textSpan  = null;
 
 	SvgImage(){
 	}
@@ -94,7 +95,7 @@ implements SvgNode{
 	public final static SvgImage loadFromResource(final int resid) {
 		SvgImage image = null;
 		try {
-			image = parseStream(WDAppManager.getAppResources().openRawResource(resid), 0);
+			image = parseStream(WDAppManager.getResources().openRawResource(resid), 0);
 		} catch (final Resources.NotFoundException e) {
 			Debug.logError(errorMessages[4], e);
 		}
@@ -120,7 +121,7 @@ implements SvgNode{
 			Debug.logError(errorMessages[5], e);
 			svg = null;
 		} finally {
-			svgParser.release();
+			svgParser.reset();
 		}
 		return svg;
 	}
@@ -233,7 +234,7 @@ implements SvgNode{
 
 	private static char[] toXorChars(final String s){
 		final char[] ai = s.toCharArray();
-		if(ai.length < 2){
+		if(ai.length == 1){
 		  ai[0] = (char)(ai[0] ^ 0x3b);
 		}
 		return ai;
@@ -256,8 +257,8 @@ implements SvgNode{
 		}
 		return box;
 	}
-	public final SvgNodeBuilder createNode(final int width,final int height){
-		return new SvgNodeBuilder(this, width, height);
+	public final SvgRenderer createNode(final int width,final int height){
+		return new SvgRenderer(this, width, height);
 	}
 	@Override
 	public SvgNode getParent() {
@@ -268,6 +269,7 @@ implements SvgNode{
 		throw new SvgException(errorMessages[0]);
 	}
 	final void attach(final SvgNode parent, final SvgElement child) throws SvgException{
+		child.document = this;
 		if(parent == this){
 			if(child instanceof RootStyle){
 				Debug.assertTrue(rootGroup == null, errorMessages[1]);
@@ -294,13 +296,13 @@ implements SvgNode{
 
 			float xsize,ysize;
 			if(w != null){
-				if(w.getUnit() == LengthUnit.percent && viewbox != null){
+				if(w.getUnit() == SvgUnit.percent && viewbox != null){
 					xsize = w.getValue() * viewbox.width() / 100;
 				}else{
 					xsize = w.resolve(defaultSize);
 				}
 				if(h != null){
-					if(h.getUnit() == LengthUnit.percent && viewbox != null){
+					if(h.getUnit() == SvgUnit.percent && viewbox != null){
 						ysize = h.getValue() * viewbox.height() / 100;
 					}else{
 						ysize = h.resolve(defaultSize);
@@ -337,6 +339,7 @@ implements SvgNode{
 		id = null;
 		title = null;
 		className = null;
+		textSpan = null;
 	}
 
 	public final void setTitle(String title) {
@@ -344,6 +347,9 @@ implements SvgNode{
 	}
 	public final String getTitle() {
 		return title != null ? title : "";
+	}
+	final void setTextSpan(final String textSpan) {
+		this.textSpan = textSpan;
 	}
 	public final void setClassName(final String className) {
 		this.className = className;

@@ -1,7 +1,13 @@
 package fr.pcsoft.wdjava.ui.svg;
 
-import org.xml.sax.SAXException;
-
 public final class SvgParseException
-extends SAXException
-{}
+extends SvgParseException2
+{
+	public SvgParseException() {
+		super(null);
+	}
+
+	public SvgParseException(String message) {
+		super(message);
+	}
+}

@@ -151,14 +151,14 @@ public class SvgParser extends DefaultHandler2 {
 				double vy = (-y1 - cy1) / ry;
 				double p = ux;
 				double n = Math.sqrt((ux * ux) + (uy * uy));
-				coef = ((uy < 0 ? -1.0d : 1.0d) * Math.acos(p / n));
+				coef = ((uy < 0 ? -1.0d : 1.0d) * Math.acos(Math.max(-1.0d, Math.min(1.0d, p / n))));
 				// startAngle
 				double angleStart = Math.toDegrees(coef);
 				// dp
 				p = (ux * vx + uy * vy);
 				// np
 				n = Math.sqrt((ux * ux + uy * uy) * (vx * vx + vy * vy));
-				coef = (((ux * vy - uy * vx) < 0 ? -1.0d : 1.0d) * Math.acos(p / n));
+				coef = (((ux * vy - uy * vx) < 0 ? -1.0d : 1.0d) * Math.acos(Math.max(-1.0d, Math.min(1.0d, p / n))));
 				// sweepAngle
 				double angleExtent = Math.toDegrees(coef);
 				if (!sweep && angleExtent > 0) {
@@ -208,37 +208,37 @@ public class SvgParser extends DefaultHandler2 {
 				style.setStrokeWidth(parseLength(value));
 				return;
 			case stroke_linecap:
-				style.setStrokeLineCap(parseLineCap(value));
+				style.setLineCap(parseLineCap(value));
 				return;
 			case stroke_linejoin:
-				style.setStrokeLineJoin(parseLineJoin(value));
+				style.setLineJoin(parseLineJoin(value));
 				return;
 			case stroke_miterlimit:
-				style.setStrokeMiterLimit(parseFloatValue(value));
+				style.setMiterLimit(parseFloatValue(value));
 				return;
 			case stroke_dasharray:
-				style.setStrokeDashArray(parseLengthArray(value));
+				style.setDashArray(parseLengthArray(value));
 				return;
 			case stroke_dashoffset:
-				style.setStrokeDashOffset(parseLength(value));
+				style.setDashOffset(parseLength(value));
 				return;
 			case opacity:
 				style.setOpacity(parseFloatValue(value));
 				return;
 			case color:
-				style.setColor(value.equals(currentColorValue) ? SvgPaint.NONE : parseColor(value));
+				style.setMarkerEnd(value.equals(currentColorValue) ? SvgPaint.NONE : parseColor(value));
 				return;
 			case font:
 				applyFontShorthand(style, value);
 				return;
 			case font_family:
-				style.setFontFamily(parseFontFamilies(value));
+				style.setFontFamilies(parseFontFamilies(value));
 				return;
 			case font_size:
 				style.setFontSize(parseFontSize(value));
 				return;
 			case white_space:
-				style.setWhiteSpace(parseWhiteSpace(value));
+				style.setFontStretch(parseWhiteSpace(value));
 				return;
 			case font_weight:
 				style.setFontWeight(parseFontWeight(value));
@@ -250,16 +250,16 @@ public class SvgParser extends DefaultHandler2 {
 				style.setDisplay(isPresentationAttribute(value));
 				return;
 			case visibility:
-				style.setVisibility(parseBooleanFlag(value));
+				style.setVisible(parseBooleanFlag(value));
 				return;
 			case stop_color:
-				style.setStopColor(value.equals(currentColorValue) ? SvgPaint.NONE : parseColor(value));
+				style.setMarkerStart(value.equals(currentColorValue) ? SvgPaint.NONE : parseColor(value));
 				return;
 			case stop_opacity:
-				style.setStopOpacity(parseFloatValue(value));
+				style.setDashPhase(parseFloatValue(value));
 				return;
 			default:
-				Debug.warning(strings[75] + attr.name() + strings[74]);
+				Debug.logWarning(strings[75] + attr.name() + strings[74]);
 			}
 		}
 	}
@@ -306,7 +306,7 @@ public class SvgParser extends DefaultHandler2 {
 					parseLength(token);
 					scan.skipWhitespace();
 				}
-				style.setFont(parseFontFamilies(scan.remainingText()), fontStyle, sfontSize, UNSET_VALUE);
+				style.setFontProperties(parseFontFamilies(scan.remainingText()), fontStyle, sfontSize, UNSET_VALUE);
 				return;
 			}
 		} finally {
@@ -490,7 +490,7 @@ public class SvgParser extends DefaultHandler2 {
 			case requiredFeatures:
 			case systemLanguage:
 				// Not handled
-				Debug.warning(strings[89] + name + strings[88]);
+				Debug.logWarning(strings[89] + name + strings[88]);
 				break;
 			default:
 				break;
@@ -756,7 +756,7 @@ public class SvgParser extends DefaultHandler2 {
 			if (isPercent) {
 				scalar /= 100f;
 			}
-			return Math.max(Math.min(100f, scalar), 0f);
+			return Math.max(Math.min(1f, scalar), 0f);
 		} catch (NumberFormatException e) {
 			throw new SvgParseException2(strings[70]);
 		}
@@ -773,7 +773,7 @@ public class SvgParser extends DefaultHandler2 {
 				throw new SvgParseException2("");
 			}
 			String href = value.substring(urlPrefix.length(), quoteParen).trim();
-			String fallbackStr = value.substring(quoteParen + 1);
+			String fallbackStr = value.substring(quoteParen + 1).trim();
 			SvgPaint fallback = null;
 			if (fallbackStr.length() > 0) {
 				fallback = parseColor(fallbackStr);
@@ -1040,10 +1040,10 @@ public class SvgParser extends DefaultHandler2 {
 
 	private final SvgLength parseFontSize(String value) throws SvgParseException2 {
 		if (value.equals(strings[7])) {
-			return new SvgLength(0.694f, SvgUnit.pt);
+			return new SvgLength(6.94f, SvgUnit.pt);
 		}
 		if (value.equals(strings[11])) {
-			return new SvgLength(0.833f, SvgUnit.pt);
+			return new SvgLength(8.33f, SvgUnit.pt);
 		}
 		if (value.equals(strings[10])) {
 			return new SvgLength(10f, SvgUnit.pt);
@@ -1116,7 +1116,7 @@ public class SvgParser extends DefaultHandler2 {
 						scan.skipCommaWhitespace();
 						controlY = scan.nextFloat();
 						if (Float.isNaN(controlY) || rx < 0 || ry < 0) {
-							Debug.warning(strings[30]);
+							Debug.logWarning(strings[30]);
 							return path;
 						}
 						if (cmd == 'a') {
@@ -1154,7 +1154,7 @@ public class SvgParser extends DefaultHandler2 {
 						scan.skipCommaWhitespace();
 						endY = scan.nextFloat();
 						if (Float.isNaN(endY)) {
-							Debug.warning(strings[30]);
+							Debug.logWarning(strings[30]);
 							return path;
 						}
 						if (cmd == 'c' || cmd == 's') {
@@ -1174,7 +1174,7 @@ public class SvgParser extends DefaultHandler2 {
 					case 'h':
 						controlX = scan.nextFloat();
 						if (Float.isNaN(controlX)) {
-							Debug.warning(strings[30]);
+							Debug.logWarning(strings[30]);
 							return path;
 						}
 						if (cmd == 'h') {
@@ -1190,7 +1190,7 @@ public class SvgParser extends DefaultHandler2 {
 						scan.skipCommaWhitespace();
 						controlY = scan.nextFloat();
 						if (Float.isNaN(controlY)) {
-							Debug.warning(strings[30]);
+							Debug.logWarning(strings[30]);
 							return path;
 						}
 						if (cmd == 'l') {
@@ -1207,7 +1207,7 @@ public class SvgParser extends DefaultHandler2 {
 						scan.skipCommaWhitespace();
 						controlY = scan.nextFloat();
 						if (Float.isNaN(controlY)) {
-							Debug.warning(strings[30]);
+							Debug.logWarning(strings[30]);
 							return path;
 						}
 						if (cmd == 'm' && !path.isEmpty()) {
@@ -1241,7 +1241,7 @@ public class SvgParser extends DefaultHandler2 {
 						scan.skipCommaWhitespace();
 						endY = scan.nextFloat();
 						if (Float.isNaN(endY)) {
-							Debug.warning(strings[30]);
+							Debug.logWarning(strings[30]);
 							return path;
 						}
 						if (cmd == 'q' || cmd == 't') {
@@ -1259,7 +1259,7 @@ public class SvgParser extends DefaultHandler2 {
 					case 'v':
 						controlY = scan.nextFloat();
 						if (Float.isNaN(controlY)) {
-							Debug.warning(strings[30]);
+							Debug.logWarning(strings[30]);
 							return path;
 						}
 						if (cmd == 'v') {
@@ -1278,7 +1278,7 @@ public class SvgParser extends DefaultHandler2 {
 						endX = startX;
 						break;
 					default:
-						Debug.warning(strings[32]);
+						Debug.logWarning(strings[32]);
 						break commands;
 					}
 
@@ -1329,7 +1329,7 @@ public class SvgParser extends DefaultHandler2 {
 
 	private static char[] toCharArray(final String chaine) {
 		char[] valueAsCharArray = chaine.toCharArray();
-		if (valueAsCharArray.length < 2) {
+		if (valueAsCharArray.length == 1) {
 			valueAsCharArray[0] ^= 8;
 		}
 		return valueAsCharArray;
@@ -1458,17 +1458,19 @@ public class SvgParser extends DefaultHandler2 {
 			stopAfterFirstElement = (options & 1) > 0;
 
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			// The handler reads local names and namespace URIs
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 
 			XMLReader xr = sp.getXMLReader();
 			try {
 				xr.setFeature("http://xml.org/sax/features/external-general-entities", false);
 				xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+				xr.setProperty(strings[72], this);
 			} catch (SAXException e) {
 				// The reader does not support these features
 			}
 			xr.setContentHandler(this);
-			xr.setProperty(strings[72], this);
 			xr.parse(new InputSource(is));
 			return document;
 
@@ -1542,7 +1544,7 @@ public class SvgParser extends DefaultHandler2 {
 				currentNode = currentNode.getParent();
 			}
 
-			if (stopAfterFirstElement && document.getRootElement() != null) {
+			if (stopAfterFirstElement && document.getRootGroup() != null) {
 				throw new SvgParseException();
 			}
 			return;
@@ -1551,7 +1553,7 @@ public class SvgParser extends DefaultHandler2 {
 		// End of a captured text element
 		capturingText = false;
 		if (captureElementName.equals(textElementName)) {
-			document.setText(textBuffer.toString());
+			document.setTitle(textBuffer.toString());
 		} else if (captureElementName.equals(textSpanElementName)) {
 			document.setTextSpan(textBuffer.toString());
 		}
@@ -1591,7 +1593,7 @@ public class SvgParser extends DefaultHandler2 {
 			return;
 		}
 
-		SvgShapeBuilder newNode = null;
+		SvgElement newNode = null;
 		switch (SvgElementType.getElementByName(localName)) {
 		case svg:
 			RootStyle newSvg = new RootStyle();
@@ -1614,15 +1616,15 @@ public class SvgParser extends DefaultHandler2 {
 			ViewElement newSvgView = new ViewElement();
 			newNode = newSvgView;
 			break;
-		case scriptfile:
+		case circle:
 			ValuePairElement newSvgScript = new ValuePairElement();
 			newNode = newSvgScript;
 			break;
-		case scripttext:
+		case ellipse:
 			ValueQuadElement newSvgScript_1 = new ValueQuadElement();
 			newNode = newSvgScript_1;
 			break;
-		case style:
+		case line:
 			ValueSetElement newSvgStyle = new ValueSetElement();
 			newNode = newSvgStyle;
 			break;
@@ -1642,14 +1644,6 @@ public class SvgParser extends DefaultHandler2 {
 			StopElement newSvgStop = new StopElement();
 			newNode = newSvgStop;
 			break;
-		case circle:
-			CircleElement newSvgCircle = new CircleElement();
-			newNode = newSvgCircle;
-			break;
-		case ellipse:
-			EllipseElement newSvgEllipse = new EllipseElement();
-			newNode = newSvgEllipse;
-			break;
 		case clipPath:
 			ClipPathElement newSvgClipPath = new ClipPathElement();
 			newNode = newSvgClipPath;
@@ -1658,9 +1652,12 @@ public class SvgParser extends DefaultHandler2 {
 			PolygonElement newSvgPoly = new PolygonElement();
 			newNode = newSvgPoly;
 			break;
+		case text:
+			newNode = new TextElement();
+			break;
 		case unsupported:
 			// ignore all children elements
-			Debug.warning(strings[41] + localName);
+			Debug.logWarning(strings[41] + localName);
 			skippingElement = true;
 			skipDepth = 1;
 			break;
@@ -1669,7 +1666,7 @@ public class SvgParser extends DefaultHandler2 {
 		}
 
 		if (newNode != null) {
-			document.addElement(currentNode, newNode);
+			document.attach(currentNode, newNode);
 			applyAttributes(newNode, attributes);
 			if (newNode instanceof SvgContainer) {
 				currentNode = (SvgContainer) newNode;

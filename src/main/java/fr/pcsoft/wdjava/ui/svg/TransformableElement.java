@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.ui.svg;
 import android.graphics.Matrix;
 
 abstract class TransformableElement extends SvgElement
-implements Transformable{
+implements SvgTransformable{
 	private Matrix transform = null;
 	//-------------------------------------------------------------------------------------------
 	//	API

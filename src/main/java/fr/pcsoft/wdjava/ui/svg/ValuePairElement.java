@@ -10,7 +10,7 @@ final class ValuePairElement extends TransformableElement
   SvgLength middleValue;
 
   @Override
-  public void setProperty(final SvgProperty e, final SvgLength c)
+  public void setProperty(final SvgAttribute e, final SvgLength c)
     throws SvgException
   {
     switch (e) {
@@ -27,7 +27,7 @@ final class ValuePairElement extends TransformableElement
       }
       break;
     default:
-      Debug.fail(messages[0] +
+      Debug.assertFail(messages[0] +
         e.name());
     }
   }
@@ -76,7 +76,7 @@ final class ValuePairElement extends TransformableElement
   private static char[] toXorChars(String s)
   {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] = (char)(chars[0] ^ 0x10);
     }
     return chars;

@@ -11,7 +11,7 @@ final class ValueQuadElement extends TransformableElement
   SvgLength fourthValue;
 
   @Override
-  public void setProperty(final SvgProperty e, final SvgLength c)
+  public void setProperty(final SvgAttribute e, final SvgLength c)
     throws SvgException
   {
     switch (e) {
@@ -34,7 +34,7 @@ final class ValueQuadElement extends TransformableElement
       firstValue = c;
       break;
     default:
-      Debug.fail(messages[1] +
+      Debug.assertFail(messages[1] +
         e.name());
     }
   }
@@ -87,7 +87,7 @@ final class ValueQuadElement extends TransformableElement
   private static char[] toXorChars(String s)
   {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] = (char)(chars[0] ^ 0x69);
     }
     return chars;

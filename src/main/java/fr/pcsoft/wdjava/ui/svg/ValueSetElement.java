@@ -11,7 +11,7 @@ final class ValueSetElement extends TransformableElement
   SvgLength fourthValue;
 
   @Override
-  public void setProperty(final SvgProperty e, final SvgLength c)
+  public void setProperty(final SvgAttribute e, final SvgLength c)
     throws SvgException
   {
     switch (e) {
@@ -28,7 +28,7 @@ final class ValueSetElement extends TransformableElement
       thirdValue = c;
       break;
     default:
-      Debug.fail(message +
+      Debug.assertFail(message +
         e.name());
     }
   }
@@ -81,7 +81,7 @@ final class ValueSetElement extends TransformableElement
   private static char[] toXorChars(String s)
   {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] = (char)(chars[0] ^ 0x75);
     }
     return chars;

@@ -1,0 +1,21 @@
+package fr.pcsoft.wdjava.ui.svg;
+
+import android.graphics.Matrix;
+
+/**
+ * Groupe d'éléments (g, defs).
+ */
+final class GroupElement extends SvgContainer implements SvgTransformable {
+
+	private Matrix transform = null;
+
+	@Override
+	public void setTransform(Matrix m) {
+		transform = m;
+	}
+
+	@Override
+	public Matrix getTransform() {
+		return transform;
+	}
+}
