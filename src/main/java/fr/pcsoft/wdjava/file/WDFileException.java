@@ -1,13 +1,11 @@
 package fr.pcsoft.wdjava.file;
 
-import fr.pcsoft.wdjava.core.exceptions.AppException;
+import fr.pcsoft.wdjava.core.exceptions.CodedException;
 
 /**
  * Erreur d'accès à un fichier.
  */
-public class WDFileException extends AppException {
-
-	private int code = 0;
+public class WDFileException extends CodedException {
 
 	public WDFileException(String message, String description) {
 		super(message, description);
@@ -18,12 +16,6 @@ public class WDFileException extends AppException {
 	}
 
 	public WDFileException(int code, String message) {
-		super(message);
-		this.code = code;
-	}
-
-	@Override
-	public int getIntValue() {
-		return code;
+		super(message, code);
 	}
 }
