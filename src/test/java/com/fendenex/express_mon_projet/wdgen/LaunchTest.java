@@ -1,7 +1,6 @@
 package com.fendenex.express_mon_projet.wdgen;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -93,6 +92,6 @@ public class LaunchTest {
 		AlertDialog nag = ShadowAlertDialog.getLatestAlertDialog();
 		assertNotNull(nag);
 		assertTrue(nag.isShowing());
-		assertFalse(WDProjet.getInstance().getNbOuvertureFenetre() % 10 != 0);
+		assertEquals(0, WDProjet.getInstance().getNbOuvertureFenetre() % 10);
 	}
 }
