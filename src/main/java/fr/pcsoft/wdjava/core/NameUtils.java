@@ -22,4 +22,12 @@ public final class NameUtils {
 		}
 		return name.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9_]", "_");
 	}
+
+	/**
+	 * Nom d'un code de propriété ou de fonction pour les messages d'erreur : son numéro,
+	 * le runtime ne portant pas la table des noms.
+	 */
+	public static String getName(int code) {
+		return String.valueOf(code);
+	}
 }

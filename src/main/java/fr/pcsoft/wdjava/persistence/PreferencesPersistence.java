@@ -60,7 +60,7 @@ public class PreferencesPersistence
   
   private static final char[] decrypt(String s) {
 	  char dat[]= s.toCharArray();
-	  if (dat.length < 2)
+	  if (dat.length == 1)
 		  dat[0]^=0x46;
 	  return dat;
   }
@@ -189,7 +189,7 @@ public class PreferencesPersistence
       }
       else
       {
-        if (!sbSection.equals(""))
+        if (sbSection.length() > 0)
         {
           sbSection.append(getSeparator());
         }
@@ -292,11 +292,18 @@ public class PreferencesPersistence
     if (preferences != null)
     {
       // On vérifie les données.
-      long lQUIDTmp = preferences.getLong(sCleNoeud+getSeparator()+KEY_LOOKUP[1], 0);
-      String sChecksumTmp = preferences.getString(sCleNoeud+getSeparator()+KEY_LOOKUP[0], "");
-      if (lQUIDTmp == _zc.getQUID() && sChecksumTmp.equals(_zc.getChecksum()))
+      try
       {
-        sValue = preferences.getString(sCleNoeud + getSeparator() + _sCle, null);
+        long lQUIDTmp = preferences.getLong(sCleNoeud+getSeparator()+KEY_LOOKUP[1], 0);
+        String sChecksumTmp = preferences.getString(sCleNoeud+getSeparator()+KEY_LOOKUP[0], "");
+        if (lQUIDTmp == _zc.getQUID() && sChecksumTmp.equals(_zc.getChecksum()))
+        {
+          sValue = preferences.getString(sCleNoeud + getSeparator() + _sCle, null);
+        }
+      }
+      catch (ClassCastException e)
+      {
+        // Clés confondues (valeur, QUID et somme de contrôle sous un même nom) : pas de valeur valide
       }
     }
 

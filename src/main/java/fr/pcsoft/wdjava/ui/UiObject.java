@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 /**
  * Objet de l'interface : fenêtre ou champ.
  */
-public abstract class UiObject extends WDObjet {
+public abstract class UiObject extends WDObjet implements UIElement {
 
 	public abstract String getName();
 
@@ -24,5 +24,32 @@ public abstract class UiObject extends WDObjet {
 	 */
 	public <T> T checkType(Class<T> type) {
 		return type.isInstance(this) ? type.cast(this) : null;
+	}
+
+	private String nomNoeudPersistance = "";
+	private int typeSupportPersistance = -1;
+
+	/**
+	 * Vrai pour un champ : un objet de l'interface est une fenêtre ou un champ.
+	 */
+	public boolean isChamp() {
+		return !isFenetre();
+	}
+
+	public boolean isColonne() {
+		return false;
+	}
+
+	public String getNomNoeudPersistance() {
+		return nomNoeudPersistance;
+	}
+
+	public int getTypeSupportPersistance() {
+		return typeSupportPersistance;
+	}
+
+	public void setNomNoeudPersistance(String nom, int typePersistance) {
+		nomNoeudPersistance = nom;
+		typeSupportPersistance = typePersistance;
 	}
 }

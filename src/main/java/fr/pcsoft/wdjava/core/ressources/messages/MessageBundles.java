@@ -191,12 +191,12 @@ public static final void loadMessages(String path) throws WDFileException
 			{
 				throw new WDFileException(1, getString(literals[1], file.getPath()));
 			}
-			file = File.createTempFile(literals[4], literals[7]);
+			file = File.createTempFile(literals[4].length() < 3 ? literals[4] + "tmp" : literals[4], literals[7]);
 			file.deleteOnExit();
 			StreamUtils.copyToFile(stream, file);
 		}
 
-		final LittleEndianFile input = new LittleEndianFile(file, "");
+		final LittleEndianFile input = new LittleEndianFile(file, "r");
 
 		// Vérification du type du fichier
 		final int magic = input.readInt();
