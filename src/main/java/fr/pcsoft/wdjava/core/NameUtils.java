@@ -1,5 +1,9 @@
 package fr.pcsoft.wdjava.core;
 
+import fr.pcsoft.wdjava.core.types.WDDuree;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
 
 /**
@@ -29,5 +33,20 @@ public final class NameUtils {
 	 */
 	public static String getName(int code) {
 		return String.valueOf(code);
+	}
+
+	/**
+	 * Date et heure en chaîne AAAAMMJJHHMMSSCCC (heure locale).
+	 */
+	public static String dateToString(Date date) {
+		return new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.ROOT).format(date);
+	}
+
+	/**
+	 * Durée lue d'une chaîne : un nombre de millisecondes, tel que DateUtils.difference l'écrit.
+	 * @param format format de la chaîne
+	 */
+	public static WDDuree toDuration(String duree, String format) {
+		return new WDDuree(Long.parseLong(duree.trim()));
 	}
 }

@@ -143,4 +143,26 @@ public abstract class WDProjet {
 	public abstract int getInfoPlateforme(EWDInfoPlateforme info);
 
 	public abstract boolean isActiveThemeMaterialDesign();
+
+	/**
+	 * Masque d'affichage des dates par défaut du projet ("" : le projet n'en donne pas).
+	 */
+	public String getFormatMasqueDate() {
+		return "";
+	}
+
+	/**
+	 * Masque d'affichage des heures par défaut du projet ("" : le projet n'en donne pas).
+	 */
+	public String getFormatMasqueHeure() {
+		return "";
+	}
+
+	/**
+	 * Libellé d'une durée relative (code 0 à 23 : il y a / dans, de secondes à années, hier, demain,
+	 * aujourd'hui), ou null si le projet n'en donne pas.
+	 */
+	public String getFormatMasqueDureeRelative(int code) {
+		return null;
+	}
 }

@@ -75,4 +75,46 @@ public final class StringUtils {
 		}
 		return wholeMatch ? regex.append('$').toString() : regex.toString();
 	}
+
+	/**
+	 * La chaîne avec sa première lettre en majuscule.
+	 */
+	public static String capitalize(String s) {
+		return isEmpty(s) ? s : Character.toUpperCase(s.charAt(0)) + s.substring(1);
+	}
+
+	/**
+	 * Complète la chaîne à gauche par le motif jusqu'à la largeur donnée (sans motif, la chaîne telle quelle).
+	 */
+	public static String padLeft(String s, int largeur, String motif) {
+		StringBuilder result = new StringBuilder(s);
+		while (!isEmpty(motif) && result.length() < largeur) {
+			result.insert(0, motif);
+		}
+		return result.toString();
+	}
+
+	/**
+	 * Remplace chaque caractère de s présent dans de par le caractère de même rang dans vers.
+	 */
+	public static String translate(String s, String de, String vers) {
+		StringBuilder result = new StringBuilder(s.length());
+		for (char c : s.toCharArray()) {
+			int i = de.indexOf(c);
+			result.append(i >= 0 && i < vers.length() ? vers.charAt(i) : c);
+		}
+		return result.toString();
+	}
+
+	/**
+	 * Clé de contrôle (formule de Luhn) d'une suite de chiffres : le chiffre à lui ajouter.
+	 */
+	public static char computeCheckChar(String chiffres) {
+		int somme = 0;
+		for (int i = 0; i < chiffres.length(); i++) {
+			int chiffre = Character.digit(chiffres.charAt(chiffres.length() - 1 - i), 10) * (i % 2 == 0 ? 2 : 1);
+			somme += chiffre > 9 ? chiffre - 9 : chiffre;
+		}
+		return (char) ('0' + (10 - somme % 10) % 10);
+	}
 }

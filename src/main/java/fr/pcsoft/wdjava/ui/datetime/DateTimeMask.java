@@ -249,7 +249,7 @@ public class DateTimeMask implements TextEditor
 
 	private final String formatConstant(RelativeDateFormatter constantDate)
 	{
-		return constantDate.format((hasDate && date != null ? date.getString() : "") + (hasTime && time != null ? time.getString() : ""));
+		return constantDate.formatRelativeDate((hasDate && date != null ? date.getString() : "") + (hasTime && time != null ? time.getString() : ""));
 	}
 
 	/**
@@ -725,7 +725,7 @@ public class DateTimeMask implements TextEditor
 			}
 			else
 			{
-				Debug.reportError(LITERALS[48]);
+				Debug.assertFail(LITERALS[48]);
 			}
 		}
 		return typeCode;
@@ -798,17 +798,17 @@ public class DateTimeMask implements TextEditor
 					if (mask.indexOf(LITERALS[35], iter.getIndex()) == iter.getIndex())
 					{
 						appendToken(new MaskSegment(this, "", 0, SEGMENT_YEAR, 4), ch);
-						iter.setIndex(iter.getIndex() + 3);
+						skip(iter, 3);
 					}
 					else if (mask.indexOf(LITERALS[36], iter.getIndex()) == iter.getIndex())
 					{
 						appendToken(new MaskSegment(this, "", 0, SEGMENT_YEAR_SHORT, 2), ch);
-						iter.setIndex(iter.getIndex() + 1);
+						skip(iter, 1);
 					}
 					else if (hasTime && mask.indexOf(LITERALS[0], iter.getIndex()) == iter.getIndex())
 					{
 						appendToken(new MaskSegment(this, "", 0, SEGMENT_AM_PM, 2), ch);
-						iter.setIndex(iter.getIndex() + 1);
+						skip(iter, 1);
 					}
 					else
 					{
@@ -818,7 +818,7 @@ public class DateTimeMask implements TextEditor
 				else if (mask.indexOf(LITERALS[0], iter.getIndex()) == iter.getIndex())
 				{
 					appendToken(new MaskSegment(this, "", 0, SEGMENT_AM_PM, 2), ch);
-					iter.setIndex(iter.getIndex() + 1);
+					skip(iter, 1);
 				}
 				else
 				{
@@ -837,12 +837,12 @@ public class DateTimeMask implements TextEditor
 					if (mask.indexOf(LITERALS[19], iter.getIndex()) == iter.getIndex())
 					{
 						appendToken(new MaskSegment(this, "", 0, SEGMENT_MILLISECOND, 3), ch);
-						iter.setIndex(iter.getIndex() + 2);
+						skip(iter, 2);
 					}
 					else if (mask.indexOf(LITERALS[34], iter.getIndex()) == iter.getIndex())
 					{
 						appendToken(new MaskSegment(this, "", 0, SEGMENT_CENTISECOND, 2), ch);
-						iter.setIndex(iter.getIndex() + 1);
+						skip(iter, 1);
 					}
 					else
 					{
@@ -860,18 +860,18 @@ public class DateTimeMask implements TextEditor
 							indexOf(LITERALS[76], iter.getIndex()) == iter.getIndex())
 					{
 						appendToken(new MaskSegment(this, "", 0, SEGMENT_DAY_NAME, 0), ch);
-						iter.setIndex(iter.getIndex() + 3);
+						skip(iter, 3);
 					}
 					else if (mask.indexOf(LITERALS[9], iter.getIndex()) == iter.getIndex() || mask.indexOf(LITERALS[26], iter.getIndex()) == iter.getIndex() || mask.
 							indexOf(LITERALS[74], iter.getIndex()) == iter.getIndex())
 					{
 						appendToken(new MaskSegment(this, "", 0, SEGMENT_DAY_NAME_SHORT, 0), ch);
-						iter.setIndex(iter.getIndex() + 2);
+						skip(iter, 2);
 					}
 					else if (mask.indexOf(LITERALS[25], iter.getIndex()) == iter.getIndex())
 					{
 						appendToken(new MaskSegment(this, "", 0, SEGMENT_DAY, 2), ch);
-						iter.setIndex(iter.getIndex() + 1);
+						skip(iter, 1);
 					}
 					else if (mask.indexOf("", iter.getIndex()) == iter.getIndex())
 					{
@@ -899,7 +899,7 @@ public class DateTimeMask implements TextEditor
 					if (mask.indexOf(LITERALS[22], iter.getIndex()) == iter.getIndex())
 					{
 						appendToken(new MaskSegment(this, "", 0, SEGMENT_HOUR, 2), ch);
-						iter.setIndex(iter.getIndex() + 1);
+						skip(iter, 1);
 					}
 					else
 					{
@@ -917,18 +917,18 @@ public class DateTimeMask implements TextEditor
 							indexOf(LITERALS[73], iter.getIndex()) == iter.getIndex())
 					{
 						appendToken(new MaskSegment(this, "", 0, SEGMENT_DAY_NAME, 0), ch);
-						iter.setIndex(iter.getIndex() + 3);
+						skip(iter, 3);
 					}
 					else if (mask.indexOf(LITERALS[10], iter.getIndex()) == iter.getIndex() || mask.indexOf(LITERALS[13], iter.getIndex()) == iter.getIndex() || mask.
 							indexOf(LITERALS[78], iter.getIndex()) == iter.getIndex())
 					{
 						appendToken(new MaskSegment(this, "", 0, SEGMENT_DAY_NAME_SHORT, 0), ch);
-						iter.setIndex(iter.getIndex() + 2);
+						skip(iter, 2);
 					}
 					else if (mask.indexOf(LITERALS[17], iter.getIndex()) == iter.getIndex())
 					{
 						appendToken(new MaskSegment(this, "", 0, SEGMENT_DAY, 2), ch);
-						iter.setIndex(iter.getIndex() + 1);
+						skip(iter, 1);
 					}
 					else if (mask.indexOf("", iter.getIndex()) == iter.getIndex())
 					{
@@ -961,7 +961,7 @@ public class DateTimeMask implements TextEditor
 						{
 							appendToken(new MaskSegment(this, "", 0, SEGMENT_MONTH_NAME, 0), ch);
 						}
-						iter.setIndex(iter.getIndex() + 3);
+						skip(iter, 3);
 					}
 					else if (mask.indexOf(LITERALS[29], iter.getIndex()) == iter.getIndex() || mask.indexOf(LITERALS[12], iter.getIndex()) == iter.getIndex() || mask.
 							indexOf(LITERALS[77], iter.getIndex()) == iter.getIndex())
@@ -974,17 +974,17 @@ public class DateTimeMask implements TextEditor
 						{
 							appendToken(new MaskSegment(this, "", 0, SEGMENT_MONTH_NAME_SHORT, 0), ch);
 						}
-						iter.setIndex(iter.getIndex() + 2);
+						skip(iter, 2);
 					}
 					else if (mask.indexOf(LITERALS[24], iter.getIndex()) == iter.getIndex())
 					{
 						appendToken(new MaskSegment(this, "", 0, SEGMENT_MONTH, 2), ch);
-						iter.setIndex(iter.getIndex() + 1);
+						skip(iter, 1);
 					}
 					else if (mask.indexOf(LITERALS[31], iter.getIndex()) == iter.getIndex() && hasTime)
 					{
 						appendToken(new MaskSegment(this, "", 0, SEGMENT_MINUTE, 2), ch);
-						iter.setIndex(iter.getIndex() + 1);
+						skip(iter, 1);
 					}
 					else if (mask.indexOf("", iter.getIndex()) == iter.getIndex())
 					{
@@ -998,7 +998,7 @@ public class DateTimeMask implements TextEditor
 				else if (mask.indexOf(LITERALS[24], iter.getIndex()) == iter.getIndex() || mask.indexOf(LITERALS[31], iter.getIndex()) == iter.getIndex())
 				{
 					appendToken(new MaskSegment(this, "", 0, SEGMENT_MINUTE, 2), ch);
-					iter.setIndex(iter.getIndex() + 1);
+					skip(iter, 1);
 				}
 				else
 				{
@@ -1017,7 +1017,7 @@ public class DateTimeMask implements TextEditor
 					if (mask.indexOf(LITERALS[38], iter.getIndex()) == iter.getIndex())
 					{
 						appendToken(new MaskSegment(this, "", 0, SEGMENT_SECOND, 2), ch);
-						iter.setIndex(iter.getIndex() + 1);
+						skip(iter, 1);
 					}
 					else
 					{
@@ -1033,12 +1033,12 @@ public class DateTimeMask implements TextEditor
 					if (mask.indexOf(LITERALS[30], iter.getIndex()) == iter.getIndex())
 					{
 						appendToken(new MaskSegment(this, "", 0, SEGMENT_YEAR, 4), ch);
-						iter.setIndex(iter.getIndex() + 3);
+						skip(iter, 3);
 					}
 					else if (mask.indexOf(LITERALS[37], iter.getIndex()) == iter.getIndex())
 					{
 						appendToken(new MaskSegment(this, "", 0, SEGMENT_YEAR_SHORT, 2), ch);
-						iter.setIndex(iter.getIndex() + 1);
+						skip(iter, 1);
 					}
 					else
 					{
@@ -1068,8 +1068,16 @@ public class DateTimeMask implements TextEditor
 			outputEnd = 0;
 		}
 		tokens = new ArrayList(tokens.subList(firstTokenPos, tokenEnd));
-		output = new StringBuffer(output.toString().substring(outputStart, outputEnd));
+		output = new StringBuffer(output.toString().substring(outputStart, Math.min(outputEnd, output.length())));
 		return output.toString();
+	}
+
+	/**
+	 * Moves the iterator past a mask keyword, at most to the end of the mask.
+	 */
+	private static void skip(StringCharacterIterator iter, int count)
+	{
+		iter.setIndex(Math.min(iter.getIndex() + count, iter.getEndIndex()));
 	}
 
 	/**
@@ -1081,7 +1089,7 @@ public class DateTimeMask implements TextEditor
 		int pos = pattern.indexOf(LITERALS[0]);
 		if (pos != -1)
 		{
-			if (pos != pattern.length() - 2 && pattern.charAt(pos + 2) == 'M')
+			if (pos < pattern.length() - 2 && pattern.charAt(pos + 2) == 'M')
 			{
 				result = false;
 			}
@@ -1121,7 +1129,7 @@ public class DateTimeMask implements TextEditor
 	 * Start of the selection after the last input.
 	 */
 	@Override
-	public int getSelectionStart()
+	public int getLength()
 	{
 		return selectionStart;
 	}
@@ -1383,13 +1391,13 @@ public class DateTimeMask implements TextEditor
 	}
 
 	@Override
-	public String processSpecialInput(InputControl ctrl, String inputChar, int position, int maxLen, boolean first, boolean second, TextEditor restrictor)
+	public String processInputFull(InputControl ctrl, String inputChar, int position, int maxLen, boolean first, boolean second, TextEditor restrictor)
 	{
 		return null;
 	}
 
 	@Override
-	public boolean isFreeInput()
+	public boolean isEditable()
 	{
 		return false;
 	}
@@ -1463,13 +1471,13 @@ public class DateTimeMask implements TextEditor
 						{
 							result.append(date.getYearString());
 							lit.append(date.getYearString());
-							iterator.setIndex(iterator.getIndex() + 3);
+							skip(iterator, 3);
 						}
 						else if (maskToUse.indexOf(LITERALS[36], iterator.getIndex()) == iterator.getIndex())
 						{
 							result.append(date.getYearString().substring(2, 4));
 							lit.append(date.getYearString().substring(2, 4));
-							iterator.setIndex(iterator.getIndex() + 1);
+							skip(iterator, 1);
 						}
 						else
 						{
@@ -1481,6 +1489,11 @@ public class DateTimeMask implements TextEditor
 						result.append('A');
 						lit.append(LITERALS[0]);
 					}
+				}
+				else if (time == null)
+				{
+					result.append(PLACEHOLDER_CHAR).append(PLACEHOLDER_CHAR);
+					skip(iterator, 1);
 				}
 				else
 				{
@@ -1499,7 +1512,7 @@ public class DateTimeMask implements TextEditor
 						result.append(LITERALS[1]);
 						lit.append(LITERALS[1]);
 					}
-					iterator.setIndex(iterator.getIndex() + 1);
+					skip(iterator, 1);
 				}
 				break;
 			}
@@ -1522,7 +1535,7 @@ public class DateTimeMask implements TextEditor
 							result.append(time.getMillisecondString());
 							lit.append(time.getMillisecondString());
 						}
-						iterator.setIndex(iterator.getIndex() + 2);
+						skip(iterator, 2);
 					}
 					else if (maskToUse.indexOf(LITERALS[34], iterator.getIndex()) == iterator.getIndex())
 					{
@@ -1535,7 +1548,7 @@ public class DateTimeMask implements TextEditor
 							result.append(time.getMillisecondString().substring(0, 2));
 							lit.append(time.getMillisecondString().substring(0, 2));
 						}
-						iterator.setIndex(iterator.getIndex() + 1);
+						skip(iterator, 1);
 					}
 					else
 					{
@@ -1552,38 +1565,38 @@ public class DateTimeMask implements TextEditor
 					if (maskToUse.indexOf(LITERALS[20], iterator.getIndex()) == iterator.getIndex())
 					{
 						result.append(StringUtils.capitalize(date.getDayName()));
-						iterator.setIndex(iterator.getIndex() + 3);
+						skip(iterator, 3);
 					}
 					else if (maskToUse.indexOf(LITERALS[32], iterator.getIndex()) == iterator.getIndex())
 					{
 						result.append(date.getDayName().toUpperCase());
-						iterator.setIndex(iterator.getIndex() + 3);
+						skip(iterator, 3);
 					}
 					else if (uMask.indexOf(LITERALS[16], iterator.getIndex()) == iterator.getIndex())
 					{
 						result.append(date.getDayName());
-						iterator.setIndex(iterator.getIndex() + 3);
+						skip(iterator, 3);
 					}
 					else if (maskToUse.indexOf(LITERALS[26], iterator.getIndex()) == iterator.getIndex())
 					{
 						result.append(StringUtils.capitalize(date.getShortDayName()));
-						iterator.setIndex(iterator.getIndex() + 2);
+						skip(iterator, 2);
 					}
 					else if (maskToUse.indexOf(LITERALS[21], iterator.getIndex()) == iterator.getIndex())
 					{
 						result.append(date.getShortDayName().toUpperCase());
-						iterator.setIndex(iterator.getIndex() + 2);
+						skip(iterator, 2);
 					}
 					else if (uMask.indexOf(LITERALS[9], iterator.getIndex()) == iterator.getIndex())
 					{
 						result.append(date.getShortDayName());
-						iterator.setIndex(iterator.getIndex() + 2);
+						skip(iterator, 2);
 					}
 					else if (maskToUse.indexOf(LITERALS[25], iterator.getIndex()) == iterator.getIndex())
 					{
 						result.append(date.getDayString());
 						lit.append(date.getDayString());
-						iterator.setIndex(iterator.getIndex() + 1);
+						skip(iterator, 1);
 					}
 					else if (maskToUse.indexOf("", iterator.getIndex()) == iterator.getIndex())
 					{
@@ -1627,7 +1640,7 @@ public class DateTimeMask implements TextEditor
 							result.append(time.getHourString());
 							lit.append(time.getHourString());
 						}
-						iterator.setIndex(iterator.getIndex() + 1);
+						skip(iterator, 1);
 					}
 					else
 					{
@@ -1659,17 +1672,17 @@ public class DateTimeMask implements TextEditor
 					if (maskToUse.indexOf(LITERALS[14], iterator.getIndex()) == iterator.getIndex())
 					{
 						result.append(StringUtils.capitalize(date.getDayName()));
-						iterator.setIndex(iterator.getIndex() + 3);
+						skip(iterator, 3);
 					}
 					else if (maskToUse.indexOf(LITERALS[28], iterator.getIndex()) == iterator.getIndex())
 					{
 						result.append(date.getDayName().toUpperCase());
-						iterator.setIndex(iterator.getIndex() + 3);
+						skip(iterator, 3);
 					}
 					else if (uMask.indexOf(LITERALS[23], iterator.getIndex()) == iterator.getIndex())
 					{
 						result.append(date.getDayName());
-						iterator.setIndex(iterator.getIndex() + 3);
+						skip(iterator, 3);
 					}
 					else if (maskToUse.indexOf(LITERALS[13], iterator.getIndex()) == iterator.getIndex())
 					{
@@ -1679,7 +1692,7 @@ public class DateTimeMask implements TextEditor
 							day = day.substring(0, day.length() - 1);
 						}
 						result.append(day);
-						iterator.setIndex(iterator.getIndex() + 2);
+						skip(iterator, 2);
 					}
 					else if (maskToUse.indexOf(LITERALS[18], iterator.getIndex()) == iterator.getIndex())
 					{
@@ -1689,7 +1702,7 @@ public class DateTimeMask implements TextEditor
 							day = day.substring(0, day.length() - 1);
 						}
 						result.append(day);
-						iterator.setIndex(iterator.getIndex() + 2);
+						skip(iterator, 2);
 					}
 					else if (uMask.indexOf(LITERALS[10], iterator.getIndex()) == iterator.getIndex())
 					{
@@ -1699,13 +1712,13 @@ public class DateTimeMask implements TextEditor
 							day = day.substring(0, day.length() - 1);
 						}
 						result.append(day);
-						iterator.setIndex(iterator.getIndex() + 2);
+						skip(iterator, 2);
 					}
 					else if (maskToUse.indexOf(LITERALS[17], iterator.getIndex()) == iterator.getIndex())
 					{
 						result.append(date.getDayString());
 						lit.append(date.getDayString());
-						iterator.setIndex(iterator.getIndex() + 1);
+						skip(iterator, 1);
 					}
 					else if (maskToUse.indexOf("", iterator.getIndex()) == iterator.getIndex())
 					{
@@ -1742,7 +1755,7 @@ public class DateTimeMask implements TextEditor
 						{
 							lit.append(date.getMonthString());
 						}
-						iterator.setIndex(iterator.getIndex() + 3);
+						skip(iterator, 3);
 					}
 					else if (maskToUse.indexOf(LITERALS[33], iterator.getIndex()) == iterator.getIndex())
 					{
@@ -1751,7 +1764,7 @@ public class DateTimeMask implements TextEditor
 						{
 							lit.append(date.getMonthString());
 						}
-						iterator.setIndex(iterator.getIndex() + 3);
+						skip(iterator, 3);
 					}
 					else if (uMask.indexOf(LITERALS[27], iterator.getIndex()) == iterator.getIndex())
 					{
@@ -1760,7 +1773,7 @@ public class DateTimeMask implements TextEditor
 						{
 							lit.append(date.getMonthString());
 						}
-						iterator.setIndex(iterator.getIndex() + 3);
+						skip(iterator, 3);
 					}
 					else if (maskToUse.indexOf(LITERALS[12], iterator.getIndex()) == iterator.getIndex())
 					{
@@ -1774,7 +1787,7 @@ public class DateTimeMask implements TextEditor
 						{
 							lit.append(date.getMonthString());
 						}
-						iterator.setIndex(iterator.getIndex() + 2);
+						skip(iterator, 2);
 					}
 					else if (maskToUse.indexOf(LITERALS[15], iterator.getIndex()) == iterator.getIndex())
 					{
@@ -1788,7 +1801,7 @@ public class DateTimeMask implements TextEditor
 						{
 							lit.append(date.getMonthString());
 						}
-						iterator.setIndex(iterator.getIndex() + 2);
+						skip(iterator, 2);
 					}
 					else if (uMask.indexOf(LITERALS[29], iterator.getIndex()) == iterator.getIndex())
 					{
@@ -1802,13 +1815,13 @@ public class DateTimeMask implements TextEditor
 						{
 							lit.append(date.getMonthString());
 						}
-						iterator.setIndex(iterator.getIndex() + 2);
+						skip(iterator, 2);
 					}
 					else if (maskToUse.indexOf(LITERALS[24], iterator.getIndex()) == iterator.getIndex())
 					{
 						result.append(date.getMonthString());
 						lit.append(date.getMonthString());
-						iterator.setIndex(iterator.getIndex() + 1);
+						skip(iterator, 1);
 					}
 					else if (maskToUse.indexOf(LITERALS[31], iterator.getIndex()) == iterator.getIndex() && hasTime)
 					{
@@ -1821,7 +1834,7 @@ public class DateTimeMask implements TextEditor
 							result.append(time.getMinuteString());
 							lit.append(time.getMinuteString());
 						}
-						iterator.setIndex(iterator.getIndex() + 1);
+						skip(iterator, 1);
 					}
 					else if (maskToUse.indexOf("", iterator.getIndex()) == iterator.getIndex())
 					{
@@ -1846,7 +1859,7 @@ public class DateTimeMask implements TextEditor
 					{
 						result.append(time.getMinuteString());
 						lit.append(time.getMinuteString());
-						iterator.setIndex(iterator.getIndex() + 1);
+						skip(iterator, 1);
 					}
 					else
 					{
@@ -1874,7 +1887,7 @@ public class DateTimeMask implements TextEditor
 							result.append(time.getSecondString());
 							lit.append(time.getSecondString());
 						}
-						iterator.setIndex(iterator.getIndex() + 1);
+						skip(iterator, 1);
 					}
 					else
 					{
@@ -1890,13 +1903,14 @@ public class DateTimeMask implements TextEditor
 					if (maskToUse.indexOf(LITERALS[30], iterator.getIndex()) == iterator.getIndex())
 					{
 						result.append(date.getYearString());
-						iterator.setIndex(iterator.getIndex() + 3);
+						lit.append(date.getYearString());
+						skip(iterator, 3);
 					}
 					else if (maskToUse.indexOf(LITERALS[37], iterator.getIndex()) == iterator.getIndex())
 					{
-						result.append(date.getYearString());
-						lit.append(date.getYearString());
-						iterator.setIndex(iterator.getIndex() + 1);
+						result.append(date.getYearString().substring(2, 4));
+						lit.append(date.getYearString().substring(2, 4));
+						skip(iterator, 1);
 					}
 					else
 					{
@@ -2464,6 +2478,7 @@ public class DateTimeMask implements TextEditor
 		}
 		maxDateType = -1;
 		maxTimeType = -1;
+		firstTokenPos = outputStart = tokenEnd = outputEnd = -1;
 		String modifiedMask = maskPattern;
 		if (maskPattern.equals(LITERALS[43]))
 		{
@@ -2503,7 +2518,6 @@ public class DateTimeMask implements TextEditor
 				{
 					if (maskPattern.equals(RELATIVE_PATTERN))
 					{
-						buffer = null;
 						constantValue = new RelativeDateFormatter();
 						return;
 					}
@@ -2760,7 +2774,7 @@ public class DateTimeMask implements TextEditor
 	private static char[] toScrambledChars(String value)
 	{
 		char[] charArray = value.toCharArray();
-		if (charArray.length < 2)
+		if (charArray.length == 1)
 		{
 			charArray[0] ^= 0x6a;
 		}

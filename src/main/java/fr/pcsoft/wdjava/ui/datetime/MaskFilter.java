@@ -207,13 +207,13 @@ public class MaskFilter
     }
 
     /**
-     * Convertit la chaine en tableau de caractères ; le premier caractère d'une chaine de moins de deux caractères est
-     * masqué avec 0x4b.
+     * Convertit la chaine en tableau de caractères ; le caractère d'une chaine d'un seul caractère est masqué
+     * avec 0x4b.
      */
     private static char[] toScrambledChars( String data ) {
         char[] chars = data.toCharArray();
 
-        if( chars.length < 2 ) {
+        if( chars.length == 1 ) {
             chars[ 0 ] ^= 0x0000004b;
         }
 
@@ -369,7 +369,7 @@ public class MaskFilter
                 break;
 
             case MODE_18:
-                formatter = new Mode18Formatter( this );
+                formatter = new UpperCaseFilter( this );
                 validator = createNumericFormatter();
                 break;
 
@@ -490,7 +490,7 @@ public class MaskFilter
             case MODE_34:
                 pattern = Pattern.compile( strings[ 110 ] );
                 secondaryPattern = Pattern.compile( strings[ 22 ] );
-                validator = new Mode34Validator( this );
+                validator = new AltReplaceFilter( this );
                 maxLength = 11;
                 errorMessage = MessageBundles.getSecondaryString( strings[ 102 ], new String[ 0 ] );
                 break;
@@ -541,7 +541,7 @@ public class MaskFilter
                 pattern = Pattern.compile( strings[ 11 ] );
                 secondaryPattern = Pattern.compile( strings[ 94 ] );
                 formatter = createNumericFormatter();
-                validator = new Mode40Validator( this );
+                validator = new OtherReplaceFilter( this );
                 maxLength = 20;
                 errorMessage = MessageBundles.getSecondaryString( strings[ 57 ], new String[ 0 ] );
                 break;
@@ -572,7 +572,7 @@ public class MaskFilter
             case MODE_44:
                 pattern = Pattern.compile( strings[ 111 ] );
                 secondaryPattern = Pattern.compile( strings[ 82 ] );
-                formatter = new Mode44Formatter( this );
+                formatter = new IdentifierMaskFilter( this );
                 maxLength = 13;
                 errorMessage = MessageBundles.getSecondaryString( strings[ 117 ], new String[ 0 ] );
                 break;
@@ -642,7 +642,7 @@ public class MaskFilter
                 pattern = Pattern.compile( strings[ 97 ] );
                 secondaryPattern = Pattern.compile( strings[ 76 ] );
                 formatter = createNumericFormatter();
-                validator = new Mode53Validator( this );
+                validator = new ReverseReplaceFilter( this );
                 maxLength = 8;
                 errorMessage = MessageBundles.getSecondaryString( strings[ 35 ], new String[ 0 ] );
                 break;
@@ -657,7 +657,7 @@ public class MaskFilter
             case MODE_55:
                 pattern = Pattern.compile( strings[ 121 ] );
                 secondaryPattern = Pattern.compile( strings[ 80 ] );
-                validator = new Mode55Validator( this );
+                validator = new ReplaceFilterA( this );
                 maxLength = 9;
                 errorMessage = MessageBundles.getSecondaryString( strings[ 40 ], new String[ 0 ] );
                 break;
@@ -694,7 +694,7 @@ public class MaskFilter
 
             case MODE_60:
                 pattern = Pattern.compile( strings[ 49 ] );
-                formatter = new Mode60Formatter( this );
+                formatter = new ChecksumFormatter( this );
                 secondaryPattern = Pattern.compile( strings[ 13 ] );
                 maxLength = 17;
                 errorMessage = MessageBundles.getSecondaryString( strings[ 117 ], new String[ 0 ] );
@@ -703,8 +703,8 @@ public class MaskFilter
             case MODE_61:
                 pattern = Pattern.compile( strings[ 83 ] );
                 secondaryPattern = Pattern.compile( strings[ 92 ] );
-                formatter = new Mode61Formatter( this );
-                validator = new Mode61Validator( this );
+                formatter = new PairedKeyFormatter( this );
+                validator = new ReplaceFilterD( this );
                 maxLength = 26;
                 errorMessage = MessageBundles.getSecondaryString( strings[ 31 ], new String[ 0 ] );
                 break;

@@ -30,11 +30,11 @@ public class MaskFormatter {
     }
 
     //public utilities
-    public int getPosition() {
+    public int getCursor() {
         return position;
     }
 
-    public void fillMask(final int start, final int end, final String value) {
+    public void insert(final int start, final int end, final String value) {
         // init variables
         int countEscape = 0, m = mask.length(), v = 0;
         final StringBuffer b = new StringBuffer(result);
@@ -44,7 +44,7 @@ public class MaskFormatter {
             final int index = Arrays.binarySearch(MASK_CHARS, currentChar);
             if (index > -1) {
                 // placeholder of the mask, filled from the start position on
-                if (i >= start) {
+                if ((i - countEscape) >= start) {
                     if (v < value.length()) {
                         final char subject = value.charAt(v);
                         final char processedChar = applyMaskChar(subject,
@@ -54,7 +54,7 @@ public class MaskFormatter {
                             return;
                         }
                         // store the character of the value in the result
-                        b.setCharAt(i - countEscape, value.charAt(v));
+                        b.setCharAt(i - countEscape, processedChar);
                         ++v;
                     } else if (v < end) {
                         // still a padding to apply
@@ -71,7 +71,7 @@ public class MaskFormatter {
                     break;
                 }
             } else {
-                if (i >= start && v < value.length()) {
+                if ((i - countEscape) >= start && v < value.length()) {
                     // literal char of the mask: skip a non-digit char of the value
                     final char current = value.charAt(v);
                     if (Character.isDigit(current)) {
@@ -97,11 +97,11 @@ public class MaskFormatter {
         result = b.toString();
     }
 
-    public void fillMask(final String value) {
-        this.fillMask(0, result.length(), value);
+    public void setText(final String value) {
+        this.insert(0, result.length(), value);
     }
 
-    public void clear() {
+    public void release() {
         mask = null;
         result = null;
     }
@@ -125,7 +125,7 @@ public class MaskFormatter {
         result = buffer.toString();
     }
 
-    public String getMaskedValue() {
+    public String getText() {
         return result;
     }
 }

@@ -14,13 +14,13 @@ class MaskSegment {
 		maxLength				= piSeparatorAlone	;
 		minLength				= piSeparatorEnd	;
 	}
-    public int getMaxLength()   {
+    public int getType()   {
         return maxLength            ;
     }
     public void setCurrent(int piPositionActuelle)  {
         current     = piPositionActuelle    ;
     }
-    public int getMinLength()   {
+    public int getLength()   {
         return minLength            ;
     }
 	public int getCurrent()     {

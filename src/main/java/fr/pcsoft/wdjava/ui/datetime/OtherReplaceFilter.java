@@ -19,7 +19,7 @@ class OtherReplaceFilter implements Formatter
 
  private static char[] encodeKey(String s) {
    char[] buffer = s.toCharArray();
-   if (buffer.length < 2) {
+   if (buffer.length == 1) {
      buffer[0] = (char)(buffer[0] ^ 0x7e);
    }
    return buffer;
@@ -60,7 +60,7 @@ class OtherReplaceFilter implements Formatter
  @Override
  public String format(String newText, int position, InputControl ctl)
  {
-   return StringUtils.substitute(newText, strings[0], strings[1]);
+   return StringUtils.replace(newText, strings[0], strings[1]);
  }
 
 }

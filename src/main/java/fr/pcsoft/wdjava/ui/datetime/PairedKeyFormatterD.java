@@ -20,7 +20,7 @@ class PairedKeyFormatterD implements Formatter {
     };
     private static char[] toKeyChars(String str) {
         char[]  values  = str.toCharArray() ;
-        if( values.length < 2 ) {
+        if( values.length == 1 ) {
             values[0]   = (char)(115 ^ values[0])    ;
         }
         return values       ;

@@ -353,7 +353,7 @@ public class RelativeDateFormatter {
 
     private static char[] toXorChars(final String str) {
         final char[] arr = str.toCharArray();
-        if (arr.length < 2) {
+        if (arr.length == 1) {
             arr[0] = (char) (arr[0] ^ 56);
         }
         return arr;
@@ -422,7 +422,7 @@ public class RelativeDateFormatter {
                             refDate = StringUtils.replace(refDate, REPLACEMENTS[8], "");
                         }
                     }
-                    refDate = StringUtils.formatParameters(refDate, new String[]{
+                    refDate = StringUtils.formatMessage(refDate, new String[]{
                             String.valueOf(yearDelta), String.valueOf(monthDelta),
                             String.valueOf(weekDelta), String.valueOf(dayDelta),
                             String.valueOf(hourDelta), String.valueOf(minuteDelta),

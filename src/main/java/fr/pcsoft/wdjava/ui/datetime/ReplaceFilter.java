@@ -17,7 +17,7 @@ class ReplaceFilter implements Formatter
 
  private static char[] encodeKey(String t) {
    char[] charArray = t.toCharArray();
-   if (charArray.length < 2) charArray[0] = (char)(charArray[0] ^ 0x37);
+   if (charArray.length == 1) charArray[0] = (char)(charArray[0] ^ 0x37);
    return charArray;
  }
 
@@ -57,7 +57,7 @@ class ReplaceFilter implements Formatter
  @Override
  public String format(String newText, int position, InputControl ctl)
  {
-   return StringUtils.substitute(newText, strings[0], strings[1]);
+   return StringUtils.replace(newText, strings[0], strings[1]);
  }
 
 }

@@ -35,7 +35,7 @@ class ReplaceFilterC implements Formatter {
 
     private static char[] toXorChars(final String str) {
         final char[] arr = str.toCharArray();
-        if (arr.length < 2) {
+        if (arr.length == 1) {
             arr[0] = (char) (arr[0] ^ 108);
         }
         return arr;
@@ -50,6 +50,6 @@ class ReplaceFilterC implements Formatter {
 
     @Override
     public String format(final String s, final int start, final InputControl component) {
-        return StringUtils.replaceAll(s, strings[1], strings[0]);
+        return StringUtils.replace(s, strings[1], strings[0]);
     }
 }

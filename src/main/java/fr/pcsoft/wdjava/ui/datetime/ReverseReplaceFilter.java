@@ -17,7 +17,7 @@ class ReverseReplaceFilter implements Formatter
 
  private static char[] encodeKey(String s) {
    char[] charArray = s.toCharArray();
-   if (charArray.length < 2) {
+   if (charArray.length == 1) {
      charArray[0] = ((char)(charArray[0] ^ 0x2f));
    }
    return charArray;
@@ -58,7 +58,7 @@ class ReverseReplaceFilter implements Formatter
  @Override
  public String format(String newText, int position, InputControl ctl)
  {
-   return StringUtils.substitute(newText, strings[1], strings[0]);
+   return StringUtils.replace(newText, strings[1], strings[0]);
  }
 
 }

@@ -19,7 +19,7 @@ class SymbolReplaceFilter implements Formatter
 
  private static char[] encodeKey(String s) {
    char[] charArray = s.toCharArray();
-   if (charArray.length < 2) {
+   if (charArray.length == 1) {
      charArray[0] = ((char)(charArray[0] ^ 0x1b));
    }
    return charArray;
@@ -60,7 +60,7 @@ class SymbolReplaceFilter implements Formatter
  @Override
  public String format(String newText, int position, InputControl ctl)
  {
-   return StringUtils.substitute(newText, strings[0], strings[1]);
+   return StringUtils.replace(newText, strings[0], strings[1]);
  }
 
 }

@@ -18,7 +18,7 @@ class ThirdReplaceFilter implements Formatter
 
  private static char[] encodeKey(String s) {
    char[] buffer = s.toCharArray();
-   if (buffer.length < 2) {
+   if (buffer.length == 1) {
      buffer[0] = (char)(buffer[0] ^ 0x34);
    }
    return buffer;
@@ -57,7 +57,7 @@ class ThirdReplaceFilter implements Formatter
 
  @Override
  public String format(String newText, int position, InputControl ctl) {
-   return StringUtils.substitute(newText, strings[0], strings[1]);
+   return StringUtils.replace(newText, strings[0], strings[1]);
  }
 
 }
