@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.core.utils;
 
-import java.util.Locale;
+import java.text.Normalizer;
 
 /**
  * Fonctions utilitaires sur les chaînes.
@@ -15,10 +15,10 @@ public final class StringUtils {
 	}
 
 	/**
-	 * Forme canonique d'une chaîne utilisée comme clé : sans espaces autour, en minuscules.
+	 * Forme sans accents de la chaîne : lettres décomposées, marques diacritiques retirées.
 	 */
 	public static String normalize(String s) {
-		return s == null ? "" : s.trim().toLowerCase(Locale.ROOT);
+		return Normalizer.normalize(s, Normalizer.Form.NFD).replaceAll("\\p{M}", "");
 	}
 
 	/**
