@@ -36,7 +36,7 @@ public final class NameUtils {
 	}
 
 	/**
-	 * Date et heure en chaîne AAAAMMJJHHMMSSCCC (heure locale).
+	 * Date et heure en chaîne de chiffres : année, mois, jour, heure, minutes, secondes, millisecondes (heure locale).
 	 */
 	public static String dateToString(Date date) {
 		return new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.ROOT).format(date);

@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.xml;
 
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 
 import fr.pcsoft.wdjava.core.application.WDAppManager;
 import fr.pcsoft.wdjava.core.ressources.ResourceLoader;
@@ -99,7 +100,12 @@ public final class XmlUtils {
 				Resources resources = WDAppManager.getResources();
 				if ("xml".equals(resources.getResourceTypeName(id))) {
 					// res/xml est compilé en XML binaire : on le relit par son analyseur.
-					return toDocument(builder.newDocument(), resources.getXml(id));
+					XmlResourceParser parser = resources.getXml(id);
+					try {
+						return toDocument(builder.newDocument(), parser);
+					} finally {
+						parser.close();
+					}
 				}
 			}
 			InputStream in = ResourceLoader.openRawStream(path);

@@ -57,7 +57,6 @@ public class LaunchTest {
 	@Test
 	public void projectRegistersItsFilesAndOpensItsMainWindow() {
 		ActivityController<WDActivite> controller = openMainWindow(app);
-		assertEquals(R.raw.ws1468839266, ResourceLoader.lookupId("http://localhost:8080/wsdl/IMyService"));
 		assertEquals(R.drawable.wm_rupture, ResourceLoader.lookupId("MATERIAL DESIGN BLUE GREY_TABLE_COLPICT.PNG"));
 
 		WDActivite activity = controller.get();

@@ -8,7 +8,7 @@ import java.util.GregorianCalendar;
 import java.util.Locale;
 
 /**
- * Date (année, mois, jour) ; sa valeur en chaîne est AAAAMMJJ.
+ * Date (année, mois, jour) ; sa valeur en chaîne est l'année, le mois et le jour en chiffres.
  */
 public class WDDate extends WDObjet {
 
@@ -27,7 +27,7 @@ public class WDDate extends WDObjet {
 	}
 
 	/**
-	 * @param valeur date AAAAMMJJ
+	 * @param valeur date : année (4 chiffres), mois et jour (2 chiffres)
 	 * @throws IllegalArgumentException si la chaîne n'est pas une date valide
 	 */
 	public WDDate(String valeur) {

@@ -9,7 +9,7 @@ import java.util.GregorianCalendar;
 import java.util.TimeZone;
 
 /**
- * Date et heure, lue d'une chaîne AAAAMMJJ[HHMMSS[CCC]].
+ * Date et heure, lue d'une chaîne de chiffres : année, mois, jour, puis heure, minutes, secondes et millisecondes s'il y en a.
  */
 public class WDDateHeure extends WDObjet {
 

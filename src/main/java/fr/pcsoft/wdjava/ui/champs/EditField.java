@@ -57,7 +57,7 @@ public class EditField extends ChampBase implements InputControl {
 	/**
 	 * Masque de saisie de date et/ou d'heure.
 	 * @param avecDate vrai pour une date (ou date et heure), faux pour une heure
-	 * @param formatValeur format de la valeur mémorisée (ex. AAAAMMJJ), null pour celui par défaut
+	 * @param formatValeur format de la valeur mémorisée, null pour celui par défaut (année, mois, jour en chiffres)
 	 * @param masqueAffichage masque du texte affiché
 	 */
 	public void setMasqueDateHeure(boolean avecDate, String formatValeur, String masqueAffichage) {
@@ -89,17 +89,18 @@ public class EditField extends ChampBase implements InputControl {
 	}
 
 	/**
-	 * Valide la saisie (sortie du champ) : le masque normalise le texte, coupé à sa taille maximum.
+	 * Valide la saisie (sortie du champ) : le texte saisi, coupé à la taille maximum du masque, est normalisé par le masque.
 	 * @return faux si le texte ne respecte pas le masque ; son message d'erreur est alors affiché sur le champ
 	 */
 	public boolean validerSaisie() {
-		String texte = masque == null ? null : masque.processInputFull(this, getTexteAffiche(), 0, 0, true, false, null);
-		if (texte == null || !(masque instanceof MaskFilter)) {
-			return true;
+		String saisi = getTexteAffiche();
+		MaskFilter filtre = masque instanceof MaskFilter ? (MaskFilter) masque : null;
+		if (filtre != null && filtre.getMaxLength() > 0 && saisi.length() > filtre.getMaxLength()) {
+			saisi = saisi.substring(0, filtre.getMaxLength());
 		}
-		MaskFilter filtre = (MaskFilter) masque;
-		if (filtre.getMaxLength() > 0 && texte.length() > filtre.getMaxLength()) {
-			texte = texte.substring(0, filtre.getMaxLength());
+		String texte = masque == null ? null : masque.processInputFull(this, saisi, 0, 0, true, false, null);
+		if (texte == null || filtre == null) {
+			return true;
 		}
 		remplacerTexte(texte);
 		boolean valide = filtre.matchesSecondaryPattern(texte);

@@ -15,7 +15,7 @@ public interface InputControl {
 	int getFinSelection();
 
 	/**
-	 * Mémorise la valeur du champ (ex. AAAAMMJJ pour une date) sans toucher au texte affiché.
+	 * Mémorise la valeur du champ (pour une date : année, mois, jour en chiffres) sans toucher au texte affiché.
 	 */
 	void modifValeurInterne(String valeur);
 }

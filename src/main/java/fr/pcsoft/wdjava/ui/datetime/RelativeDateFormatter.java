@@ -164,7 +164,7 @@ public class RelativeDateFormatter {
         } else {
             --diff;
             if (isBefore) {
-                if (now.getDay() > targetDate.getDay()) {
+                if (now.getDay() < targetDate.getDay()) {
                     monthDelta = diff;
                     diff = Math.abs(targetDate.getDay()
                             - DateUtils.getMonthInfo(targetDate.getYear(), targetDate.getMonth())
@@ -183,7 +183,7 @@ public class RelativeDateFormatter {
                 }
             } else {
                 // forward in time
-                if (now.getDay() < targetDate.getDay()) {
+                if (now.getDay() > targetDate.getDay()) {
                     monthDelta = diff;
                     diff = Math.abs(now.getDay() - DateUtils.getMonthInfo(now.getYear(), now.getMonth()).getDayCount());
                     diff += targetDate.getDay();
@@ -309,7 +309,6 @@ public class RelativeDateFormatter {
     }
 
     private final void applyDayCount() {
-        this.reset();
         final int totalDays = this.computeDayDiff();
         if (yearDelta == 0) {
             weekDelta = (totalDays / 7);

@@ -8,6 +8,8 @@ import android.graphics.Matrix;
 final class GroupElement extends SvgContainer implements SvgTransformable {
 
 	private Matrix transform = null;
+	/** Vrai pour defs : ses éléments ne sont pas dessinés, seulement trouvés par leur id. */
+	boolean definitions = false;
 
 	@Override
 	public void setTransform(Matrix m) {

@@ -36,7 +36,6 @@ implements SvgNode{
 	private String id        = null;
 	private String title     = null;
 	private String className = null;
-	private String textSpan  = null;
 
 	SvgImage(){
 	}
@@ -339,7 +338,6 @@ implements SvgNode{
 		id = null;
 		title = null;
 		className = null;
-		textSpan = null;
 	}
 
 	public final void setTitle(String title) {
@@ -349,7 +347,7 @@ implements SvgNode{
 		return title != null ? title : "";
 	}
 	final void setTextSpan(final String textSpan) {
-		this.textSpan = textSpan;
+		// le document ne garde pas ce texte : rien ne le lit
 	}
 	public final void setClassName(final String className) {
 		this.className = className;

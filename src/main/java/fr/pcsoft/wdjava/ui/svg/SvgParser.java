@@ -1602,6 +1602,7 @@ public class SvgParser extends DefaultHandler2 {
 		case cache:
 		case group:
 			GroupElement newSvgGroup = new GroupElement();
+			newSvgGroup.definitions = SvgElementType.getElementByName(localName) == SvgElementType.cache;
 			newNode = newSvgGroup;
 			break;
 		case image:

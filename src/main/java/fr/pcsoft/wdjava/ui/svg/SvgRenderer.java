@@ -21,7 +21,7 @@ import fr.pcsoft.wdjava.ui.dessin.stroke.LineJoin;
 
 /**
  * Rendu d'un document SVG, dans une Picture ou un Bitmap de la taille demandée (0 : la taille du
- * document, SvgImage.getBounds). La boîte du document est mise à l'échelle au centre de l'image.
+ * document, SvgImage.computeBounds, sinon sa boîte). La boîte du document est mise à l'échelle au centre de l'image.
  * <p>
  * Champs de Style lus pour les propriétés que le parseur y range : markerEnd = color,
  * markerStart = stop-color, dashPhase = stop-opacity.
@@ -55,8 +55,12 @@ public final class SvgRenderer {
 		this.image = image;
 		box = image.getBounds(DEFAULT_SIZE);
 		if (width <= 0 || height <= 0) {
-			width = (int) Math.ceil(box.width());
-			height = (int) Math.ceil(box.height());
+			RectF size = image.computeBounds(DEFAULT_SIZE);
+			if (size == null) {
+				size = box;
+			}
+			width = (int) Math.ceil(size.width());
+			height = (int) Math.ceil(size.height());
 		}
 		this.width = width;
 		this.height = height;
@@ -128,7 +132,7 @@ public final class SvgRenderer {
 					canvas.drawPath(shape, context.strokePaint);
 				}
 			}
-		} else {
+		} else if (!(e instanceof GroupElement && ((GroupElement) e).definitions)) {
 			for (SvgElement child : ((SvgGroup) e).getChildren()) {
 				render(child, s);
 			}

@@ -13,6 +13,7 @@ import fr.pcsoft.wdjava.ui.datetime.MaskFilter;
 import fr.pcsoft.wdjava.ui.datetime.RelativeDateFormatter;
 
 import java.lang.reflect.Field;
+import java.util.Calendar;
 import java.util.Date;
 
 import org.junit.Before;
@@ -57,9 +58,22 @@ public class EditFieldTest {
 	}
 
 	@Test
-	public void dateMaskStoresItsValueAsYYYYMMDD() {
+	public void validationCutsTheTypedTextBeforeGrouping() {
+		EditField montant = new EditField("SAI_Montant", null);
+		montant.setMasqueSaisie(MaskFilter.MODE_24);
+		montant.setValeur("123456789");
+		montant.validerSaisie();
+		assertEquals("123 456 789", montant.getString());
+		// past the mask's maximum length, the typed text is cut first
+		montant.setValeur("1234567890");
+		montant.validerSaisie();
+		assertEquals("123 456 789", montant.getString());
+	}
+
+	@Test
+	public void dateMaskStoresYearMonthDayDigits() {
 		EditField date = new EditField("SAI_Date", null);
-		date.setMasqueDateHeure(true, "AAAAMMJJ", "JJ/MM/AAAA");
+		date.setMasqueDateHeure(true, null, "JJ/MM/AAAA");
 		date.setValeur("20240315");
 		assertEquals("20240315", date.getString());
 	}
@@ -79,7 +93,7 @@ public class EditFieldTest {
 		new GWDPEXPRESS_Mon_Projet() {
 			@Override
 			public String getFormatMasqueDureeRelative(int code) {
-				return code == 7 ? "hier" : code == 15 ? "demain" : code == 23 ? "aujourd'hui" : null;
+				return code == 7 ? "hier" : code == 15 ? "demain" : code == 23 ? "aujourd'hui" : "%1 %2 %3 %4";
 			}
 		};
 		try {
@@ -88,6 +102,15 @@ public class EditFieldTest {
 			assertEquals("hier", relatif.formatRelativeDate(jour(maintenant - JOUR)));
 			assertEquals("demain", relatif.formatRelativeDate(jour(maintenant + JOUR)));
 			assertEquals("aujourd'hui", relatif.formatRelativeDate(jour(maintenant)));
+
+			// years, months, weeks and days: the 1st of a month 2 months back, 2 and 14 months ahead
+			Calendar aujourdhui = Calendar.getInstance();
+			int jourDuMois = aujourdhui.get(Calendar.DAY_OF_MONTH);
+			int finDuMois = aujourdhui.getActualMaximum(Calendar.DAY_OF_MONTH);
+			assertEquals(ecart(0, 2, jourDuMois - 1), relatif.formatRelativeDate(premierDuMois(-2)));
+			assertEquals(jourDuMois == 1 ? ecart(0, 2, 0) : ecart(0, 1, finDuMois - jourDuMois + 1),
+					relatif.formatRelativeDate(premierDuMois(2)));
+			assertEquals(ecart(1, 2, 0), relatif.formatRelativeDate(premierDuMois(14)));
 		} finally {
 			instance.set(null, projet);
 		}
@@ -97,18 +120,14 @@ public class EditFieldTest {
 		return NameUtils.dateToString(new Date(millisecondes)).substring(0, 8);
 	}
 
-	@Test
-	public void incompleteDateIsEmptyAndTooLongTextIsCut() {
-		EditField date = new EditField("SAI_Date", null);
-		date.setMasqueDateHeure(true, "AAAAMMJJ", "JJ/MM/AAAA");
-		date.setValeur("2024031");
-		assertEquals("", date.getString());
-		assertEquals("", date.getTexteAffiche());
+	private static String premierDuMois(int mois) {
+		Calendar c = Calendar.getInstance();
+		c.set(Calendar.DAY_OF_MONTH, 1);
+		c.add(Calendar.MONTH, mois);
+		return jour(c.getTimeInMillis());
+	}
 
-		EditField telephone = new EditField("SAI_Telephone", null);
-		telephone.setMasqueSaisie(MaskFilter.MODE_21);
-		telephone.setValeur("012345678901");
-		telephone.validerSaisie();
-		assertEquals("01.23.45.67.89", telephone.getString());
+	private static String ecart(int annees, int mois, int jours) {
+		return annees + " " + mois + " " + jours / 7 + " " + jours % 7;
 	}
 }

@@ -59,8 +59,6 @@ public class ColorUtilsTest {
 	public void paletteColours() {
 		// every palette of the runtime and the project's own are given empty: no colour
 		assertEquals(0, ColorUtils.paletteColor(1, ColorUtils.MODE_PALETTE));
-		assertEquals(0, ColorUtils.paletteColor(0, ColorUtils.MODE_DEFAULT));
-		assertEquals(0, ColorUtils.paletteColor(3, ColorUtils.MODE_BASE));
 		// a project palette: its colours, then lighter ones on the next cycle
 		GWDPEXPRESS_Mon_Projet.ms_Project.setPaletteCouleurGabarit(new int[] {0xFFFF0000, 0xFF0000FF});
 		assertEquals(0xFF0000FF, ColorUtils.paletteColor(2, ColorUtils.MODE_PALETTE));

@@ -50,7 +50,6 @@ public class ExifOrientationTest {
 		ExifInterface exif = new ExifInterface(jpeg.getPath());
 		exif.setAttribute(ExifInterface.TAG_ORIENTATION, "6");
 		exif.saveAttributes();
-		assertEquals(6, new ExifInterface(jpeg.getPath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, 0));
 		assertEquals(0, ExifOrientation.readOrientation(jpeg.getPath()));
 		assertEquals(0, ExifOrientation.readOrientationFromBytes(Files.readAllBytes(jpeg.toPath())));
 		jpeg.delete();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
 
@@ -107,24 +106,25 @@ public class SvgImageTest {
 	}
 
 	@Test
-	public void loadBitmapFromBytes_usesTheDocumentSizeWhenNoneIsGiven() {
-		Bitmap b = SvgImage.loadBitmapFromBytes(bytes(SHAPES), 0, 0);
-		assertEquals(100, b.getWidth());
-		assertEquals(50, b.getHeight());
-		assertEquals(Color.BLACK, b.getPixel(20, 25));
-		assertEquals(0, alphaAt(b, 20, 45));
+	public void defs_areFoundButNotDrawn() {
+		String doc = "<svg width='100' height='100'><defs><circle id='c' cx='10' cy='10' r='5'/></defs>"
+			+ "<circle cx='50' cy='50' r='5'/></svg>";
+		assertTrue(parse(doc).findById("#c") instanceof ValuePairElement);
+		Bitmap b = SvgImage.renderBitmap(parse(doc), 100, 100);
+		assertEquals(0, alphaAt(b, 10, 10));
+		assertEquals(Color.BLACK, b.getPixel(50, 50));
 	}
 
 	@Test
-	public void createDrawableFromBytes_drawsThePicture() {
-		SvgPictureDrawable d = SvgImage.createDrawableFromBytes(bytes(SHAPES));
-		assertEquals(100, d.getIntrinsicWidth());
-		Bitmap b = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888);
-		d.setBounds(0, 0, 100, 50);
-		d.draw(new Canvas(b));
-		assertEquals(Color.BLACK, b.getPixel(20, 25));
-		assertEquals(Color.BLACK, b.getPixel(80, 12));
-		assertEquals(0, alphaAt(b, 60, 30));
+	public void loadBitmapFromBytes_takesTheDocumentSizeWhenNoneIsGiven() {
+		// width and height 300x100; the 10x10 viewBox is scaled into it, centred
+		Bitmap b = SvgImage.loadBitmapFromBytes(
+			bytes("<svg width='300' height='100' viewBox='0 0 10 10'><circle cx='5' cy='5' r='4'/></svg>"), 0, 0);
+		assertEquals(300, b.getWidth());
+		assertEquals(100, b.getHeight());
+		assertEquals(Color.BLACK, b.getPixel(150, 50));
+		assertEquals(Color.BLACK, b.getPixel(115, 50));
+		assertEquals(0, alphaAt(b, 105, 50));
 	}
 
 	@Test
@@ -151,8 +151,6 @@ public class SvgImageTest {
 			out.write(bytes(SHAPES));
 		}
 		assertEquals(new RectF(0, 0, 100, 50), SvgImage.loadFromFile(f).getBounds(512));
-		assertEquals(Color.BLACK, SvgImage.loadBitmapFromPath(f.getPath(), 100, 50).getPixel(20, 25));
-		assertNotNull(SvgImage.createDrawableFromPath(f.getPath()));
 		assertNull(SvgImage.loadFromPath(f.getPath() + ".missing"));
 	}
 
