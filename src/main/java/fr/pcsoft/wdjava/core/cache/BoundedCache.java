@@ -52,7 +52,7 @@ public class BoundedCache<C, V> implements Cache<C, V> {
 	}
 
 	@Override
-	public void clear() {
+	public synchronized void clear() {
 		if (this.map != null)
 			this.map.clear();
 		this.currentSize = 0;

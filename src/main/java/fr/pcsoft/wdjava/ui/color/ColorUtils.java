@@ -140,7 +140,7 @@ public static Colour blend(int color1, int color2, int redModifier) {
    */
    public static final int shiftHsl(int value, int hueShift, int satShift, int lightShift) {
 	int[] hsl = rgbToHsl(value);
-	hsl[0] = Math.max(0, Math.min(360, (hsl[0] + hueShift) % 360));
+	hsl[0] = Math.max(0, Math.min(360, Math.floorMod(hsl[0] + hueShift, 360)));
 	hsl[1] = Math.max(0, Math.min(100, hsl[1] + satShift));
 	hsl[2] = Math.max(0, Math.min(100, hsl[2] + lightShift));
 	return alpha(value)<<24 | hslToRgb(hsl[0], hsl[2], hsl[1]) & 0x00FFFFFF;
@@ -210,6 +210,9 @@ public static final int parseColor(String colorString) {
 						if (car=='%') {
 							rgb[idx]=(int)(rgb[idx]/100.0*255);
 							index++;
+							if (index==len) {
+								break;
+							}
 						}
 						if (colorString.charAt(index)==','&& idx<2) {
 							idx++;

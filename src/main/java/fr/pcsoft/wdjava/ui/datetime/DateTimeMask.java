@@ -1081,6 +1081,14 @@ public class DateTimeMask implements TextEditor
 	}
 
 	/**
+	 * Year of a two-digit year: in the century after BASE_YEAR up to MAX_YEAR, else in the century of BASE_YEAR.
+	 */
+	private static int fullYear(int shortYear)
+	{
+		return BASE_YEAR + 100 + shortYear <= MAX_YEAR ? BASE_YEAR + 100 + shortYear : BASE_YEAR + shortYear;
+	}
+
+	/**
 	 * Tells whether the mask uses a 12-hour clock.
 	 */
 	private boolean hasAmPmMarker()
@@ -1999,7 +2007,7 @@ public class DateTimeMask implements TextEditor
 			else
 			{
 				date = new WDDate();
-				date.setYear(Integer.parseInt(digits.substring(0, 2)) + 2000);
+				date.setYear(fullYear(Integer.parseInt(digits.substring(0, 2))));
 				date.setMonth(Integer.parseInt(digits.substring(2, 4)));
 				date.setDay(Integer.parseInt(digits.substring(4, 6)));
 			}
@@ -2065,7 +2073,7 @@ public class DateTimeMask implements TextEditor
 					date.setMonth(Integer.parseInt(digits.substring(2, 4)));
 					if (digits.length() >= 6)
 					{
-						date.setYear(Integer.parseInt(digits.substring(4, 6)) + 2000);
+						date.setYear(fullYear(Integer.parseInt(digits.substring(4, 6))));
 					}
 				}
 			}
@@ -2104,7 +2112,7 @@ public class DateTimeMask implements TextEditor
 				date.setDay(Integer.parseInt(digits.substring(2, 4)));
 				if (digits.length() >= 6)
 				{
-					date.setYear(Integer.parseInt(digits.substring(4, 6)) + 2000);
+					date.setYear(fullYear(Integer.parseInt(digits.substring(4, 6))));
 				}
 			}
 			break;
@@ -2687,13 +2695,13 @@ public class DateTimeMask implements TextEditor
 						{
 							if (txToken.charAt(0) != PLACEHOLDER_CHAR)
 							{
-								ms3Txt = LITERALS[8] + txToken.charAt(0);
-							}
-							else
-							{
 								if (txToken.charAt(1) != PLACEHOLDER_CHAR)
 								{
 									ms3Txt = "" + txToken.charAt(0) + txToken.charAt(1);
+								}
+								else
+								{
+									ms3Txt = LITERALS[8] + txToken.charAt(0);
 								}
 							}
 						}

@@ -18,7 +18,7 @@ class QuadSpacedFormatter implements Formatter {
 		digits	= digits.toUpperCase()	;
 		if(digits.length()==1) {
 			char			newChar		= digits.charAt(0)								;
-			if( Character.isDigit(newChar) || (newChar==' ') ) {
+			if( Character.isLetterOrDigit(newChar) || (newChar==' ') ) {
 				String		textField	= newValue.getTexteAffiche()					;
 				String		newString	= StringUtils.replace(textField, " ", "")			;
 				if( (newString.length()%4==3) && (newString.length()<42) ) {

@@ -1590,6 +1590,7 @@ public class SvgParser extends DefaultHandler2 {
 			// Collect the character data of this element
 			capturingText = true;
 			captureElementName = localName;
+			textBuffer = new StringBuilder();
 			return;
 		}
 

@@ -44,6 +44,8 @@ public class ColorUtilsTest {
 		assertEquals(0xFFFF8000, ColorUtils.hslToRgb(hsl[0], hsl[2], hsl[1]));
 		assertEquals(0xFF7F7F7F, ColorUtils.hslToRgb(hsl[0], 50, 0));
 		assertEquals(0x8000FF00, ColorUtils.shiftHsl(0x80FF0000, 120, 0, 0));
+		// a negative shift past red wraps round the wheel
+		assertEquals(0x800000FF, ColorUtils.shiftHsl(0x80FF0000, -120, 0, 0));
 	}
 
 	@Test

@@ -182,6 +182,7 @@ private static char[] toMaskedChars(String text)
 public static final void loadMessages(String path) throws WDFileException
 {
 	File file = FileUtils.getFile(path);
+	LittleEndianFile input = null;
 	try
 	{
 		if (!file.exists())
@@ -196,7 +197,7 @@ public static final void loadMessages(String path) throws WDFileException
 			StreamUtils.copyToFile(stream, file);
 		}
 
-		final LittleEndianFile input = new LittleEndianFile(file, "r");
+		input = new LittleEndianFile(file, "r");
 
 		// Vérification du type du fichier
 		final int magic = input.readInt();
@@ -279,6 +280,10 @@ public static final void loadMessages(String path) throws WDFileException
 	catch (IOException ex)
 	{
 		throw new WDFileException(2, getString(literals[6]));
+	}
+	finally
+	{
+		StreamUtils.closeQuietly(input);
 	}
 }
 
