@@ -150,35 +150,35 @@ public class DateTimeMask implements TextEditor
 			switch (segment.getType())
 			{
 				case SEGMENT_YEAR:
-					result = formatHour(ch, segment, position, segmentBase);
+					result = formatYearDigit(ch, segment, position, segmentBase);
 					break;
 				case SEGMENT_YEAR_SHORT:
-					result = matchDigit(ch, segment, position, segmentBase);
+					result = formatShortYearDigit(ch, segment, position, segmentBase);
 					break;
 				case SEGMENT_MONTH:
 				case SEGMENT_MONTH_ONE_DIGIT:
-					result = formatDayDigit(ch, segment, position, segmentBase);
+					result = formatMonthDigit(ch, segment, position, segmentBase);
 					break;
 				case SEGMENT_DAY:
 				case SEGMENT_DAY_ONE_DIGIT:
-					result = formatMonthDigit(ch, segment, position, segmentBase);
+					result = formatDayDigit(ch, segment, position, segmentBase);
 					break;
 				case SEGMENT_HOUR:
 				case SEGMENT_HOUR_ONE_DIGIT:
-					result = formatAmPmDigit(ch, segment, position, segmentBase);
+					result = formatHourDigit(ch, segment, position, segmentBase);
 					break;
 				case SEGMENT_MINUTE:
 				case SEGMENT_SECOND:
-					result = formatMinuteChar(ch, segment, position, segmentBase);
+					result = formatMinuteOrSecondDigit(ch, segment, position, segmentBase);
 					break;
 				case SEGMENT_CENTISECOND:
-					result = formatSecondDigit(ch, segment, position, segmentBase);
+					result = formatCentisecondDigit(ch, segment, position, segmentBase);
 					break;
 				case SEGMENT_AM_PM:
 					result = formatAmPmChar(ch, segment, position, segmentBase);
 					break;
 				case SEGMENT_MILLISECOND:
-					result = formatMinuteDigit(ch, segment, position, segmentBase);
+					result = formatMillisecondDigit(ch, segment, position, segmentBase);
 					break;
 				default:
 					result = "";
@@ -1145,7 +1145,7 @@ public class DateTimeMask implements TextEditor
 	/**
 	 * Handles a digit typed in a 4-digit year segment.
 	 */
-	public String formatHour(char ch, MaskSegment segment, int position, int segmentOffset)
+	public String formatYearDigit(char ch, MaskSegment segment, int position, int segmentOffset)
 	{
 		if (segmentOffset == 0)
 		{
@@ -1209,7 +1209,7 @@ public class DateTimeMask implements TextEditor
 		}
 	}
 
-	public String formatMinuteDigit(char ch, MaskSegment segment, int position, int segmentOffset)
+	public String formatMillisecondDigit(char ch, MaskSegment segment, int position, int segmentOffset)
 	{
 		return matchDigitRange(ch, segment, position, segmentOffset, LITERALS[7], LITERALS[79]);
 	}
@@ -1235,7 +1235,7 @@ public class DateTimeMask implements TextEditor
 		return result.toString();
 	}
 
-	public String formatSecondDigit(char ch, MaskSegment segment, int position, int segmentOffset)
+	public String formatCentisecondDigit(char ch, MaskSegment segment, int position, int segmentOffset)
 	{
 		return matchDigitRange(ch, segment, position, segmentOffset, LITERALS[8], LITERALS[45]);
 	}
@@ -1243,13 +1243,13 @@ public class DateTimeMask implements TextEditor
 	/**
 	 * Handles a digit typed in an hour segment.
 	 */
-	public String formatAmPmDigit(char ch, MaskSegment segment, int position, int segmentOffset)
+	public String formatHourDigit(char ch, MaskSegment segment, int position, int segmentOffset)
 	{
 		if (is12Hour)
 		{
 			if (segment.getType() == SEGMENT_HOUR_ONE_DIGIT)
 			{
-				return formatDayDigit(ch, segment, position, segmentOffset);
+				return formatMonthDigit(ch, segment, position, segmentOffset);
 			}
 			return matchDigitRange(ch, segment, position, segmentOffset, LITERALS[4], LITERALS[44]);
 		}
@@ -1267,7 +1267,7 @@ public class DateTimeMask implements TextEditor
 		return buffer.getText();
 	}
 
-	public String matchDigit(char ch, MaskSegment segment, int position, int segmentOffset)
+	public String formatShortYearDigit(char ch, MaskSegment segment, int position, int segmentOffset)
 	{
 		return matchDigitRange(ch, segment, position, segmentOffset, LITERALS[8], LITERALS[45]);
 	}
@@ -2546,7 +2546,7 @@ public class DateTimeMask implements TextEditor
 		is12Hour = hasAmPmMarker();
 	}
 
-	public String formatMinuteChar(char ch, MaskSegment segment, int position, int segmentOffset)
+	public String formatMinuteOrSecondDigit(char ch, MaskSegment segment, int position, int segmentOffset)
 	{
 		return matchDigitRange(ch, segment, position, segmentOffset, LITERALS[8], LITERALS[71]);
 	}
@@ -2792,7 +2792,7 @@ public class DateTimeMask implements TextEditor
 	/**
 	 * Handles a digit typed in a day segment (1 to 31).
 	 */
-	public String formatMonthDigit(char ch, MaskSegment segment, int position, int segmentOffset)
+	public String formatDayDigit(char ch, MaskSegment segment, int position, int segmentOffset)
 	{
 		String result = "";
 		try
@@ -2842,7 +2842,7 @@ public class DateTimeMask implements TextEditor
 	/**
 	 * Handles a digit typed in a month segment (1 to 12).
 	 */
-	public String formatDayDigit(char ch, MaskSegment segment, int position, int segmentOffset)
+	public String formatMonthDigit(char ch, MaskSegment segment, int position, int segmentOffset)
 	{
 		try
 		{
