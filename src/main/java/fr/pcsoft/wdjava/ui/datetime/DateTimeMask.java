@@ -146,39 +146,39 @@ public class DateTimeMask implements TextEditor
 			{
 				return "";
 			}
-			int segmentBase = firstTokenPos + position - segment.getCurrent();
+			int segmentOffset = firstTokenPos + position - segment.getCurrent();
 			switch (segment.getType())
 			{
 				case SEGMENT_YEAR:
-					result = formatYearDigit(ch, segment, position, segmentBase);
+					result = formatYearDigit(ch, segment, position, segmentOffset);
 					break;
 				case SEGMENT_YEAR_SHORT:
-					result = formatShortYearDigit(ch, segment, position, segmentBase);
+					result = formatShortYearDigit(ch, segment, position, segmentOffset);
 					break;
 				case SEGMENT_MONTH:
 				case SEGMENT_MONTH_ONE_DIGIT:
-					result = formatMonthDigit(ch, segment, position, segmentBase);
+					result = formatMonthDigit(ch, segment, position, segmentOffset);
 					break;
 				case SEGMENT_DAY:
 				case SEGMENT_DAY_ONE_DIGIT:
-					result = formatDayDigit(ch, segment, position, segmentBase);
+					result = formatDayDigit(ch, segment, position, segmentOffset);
 					break;
 				case SEGMENT_HOUR:
 				case SEGMENT_HOUR_ONE_DIGIT:
-					result = formatHourDigit(ch, segment, position, segmentBase);
+					result = formatHourDigit(ch, segment, position, segmentOffset);
 					break;
 				case SEGMENT_MINUTE:
 				case SEGMENT_SECOND:
-					result = formatMinuteOrSecondDigit(ch, segment, position, segmentBase);
+					result = formatMinuteOrSecondDigit(ch, segment, position, segmentOffset);
 					break;
 				case SEGMENT_CENTISECOND:
-					result = formatCentisecondDigit(ch, segment, position, segmentBase);
+					result = formatCentisecondDigit(ch, segment, position, segmentOffset);
 					break;
 				case SEGMENT_AM_PM:
-					result = formatAmPmChar(ch, segment, position, segmentBase);
+					result = formatAmPmChar(ch, segment, position, segmentOffset);
 					break;
 				case SEGMENT_MILLISECOND:
-					result = formatMillisecondDigit(ch, segment, position, segmentBase);
+					result = formatMillisecondDigit(ch, segment, position, segmentOffset);
 					break;
 				default:
 					result = "";
@@ -255,28 +255,28 @@ public class DateTimeMask implements TextEditor
 	/**
 	 * Builds the internal value in the current value format.
 	 * 
-	 * @param showRelative when true, parts not present in the mask are filled with a default value
+	 * @param fillMissing when true, parts not present in the mask are filled with a default value
 	 * @param other mask whose segments decide which parts are present
 	 */
-	private String formatDateTime(boolean showRelative, DateTimeMask other)
+	private String formatDateTime(boolean fillMissing, DateTimeMask other)
 	{
-		int displayMode = maxTimeType;
+		int maxTimeSegment = maxTimeType;
 		if (other != null && other != this)
 		{
 			if (other.constantValue != null)
 			{
-				showRelative = false;
+				fillMissing = false;
 			}
 			else
 			{
-				displayMode = other.maxTimeType;
+				maxTimeSegment = other.maxTimeType;
 			}
 		}
 		else
 		{
 			if (constantValue != null)
 			{
-				showRelative = false;
+				fillMissing = false;
 			}
 		}
 		StringBuffer sb = new StringBuffer("");
@@ -371,7 +371,7 @@ public class DateTimeMask implements TextEditor
 					break;
 				}
 				sb.append(hourPart);
-				if (displayMode < 12 && showRelative)
+				if (maxTimeSegment < SEGMENT_MINUTE && fillMissing)
 				{
 					sb.append(LITERALS[8]);
 				}
@@ -379,7 +379,7 @@ public class DateTimeMask implements TextEditor
 				{
 					sb.append(time.getMinuteString());
 				}
-				if (displayMode < 13 && showRelative)
+				if (maxTimeSegment < SEGMENT_SECOND && fillMissing)
 				{
 					sb.append(LITERALS[8]);
 				}
@@ -389,7 +389,7 @@ public class DateTimeMask implements TextEditor
 				}
 				if (maskType == FORMAT_YYYYMMDDHHMMSSCCC)
 				{
-					if (displayMode < 17 && showRelative)
+					if (maxTimeSegment < SEGMENT_MILLISECOND && fillMissing)
 					{
 						sb.append(LITERALS[7]);
 					}
@@ -401,7 +401,7 @@ public class DateTimeMask implements TextEditor
 				break;
 			case FORMAT_HHMM:
 				sb.append(hourPart);
-				if (displayMode < 12 && showRelative)
+				if (maxTimeSegment < SEGMENT_MINUTE && fillMissing)
 				{
 					sb.append(LITERALS[8]);
 				}
@@ -412,7 +412,7 @@ public class DateTimeMask implements TextEditor
 				break;
 			case FORMAT_HHMMSS:
 				sb.append(hourPart);
-				if (displayMode < 12 && showRelative)
+				if (maxTimeSegment < SEGMENT_MINUTE && fillMissing)
 				{
 					sb.append(LITERALS[8]);
 				}
@@ -420,7 +420,7 @@ public class DateTimeMask implements TextEditor
 				{
 					sb.append(time.getMinuteString());
 				}
-				if (displayMode < 13 && showRelative)
+				if (maxTimeSegment < SEGMENT_SECOND && fillMissing)
 				{
 					sb.append(LITERALS[8]);
 				}
@@ -431,7 +431,7 @@ public class DateTimeMask implements TextEditor
 				break;
 			case FORMAT_HHMMSSCC:
 				sb.append(hourPart);
-				if (displayMode < 12 && showRelative)
+				if (maxTimeSegment < SEGMENT_MINUTE && fillMissing)
 				{
 					sb.append(LITERALS[8]);
 				}
@@ -439,7 +439,7 @@ public class DateTimeMask implements TextEditor
 				{
 					sb.append(time.getMinuteString());
 				}
-				if (displayMode < 13 && showRelative)
+				if (maxTimeSegment < SEGMENT_SECOND && fillMissing)
 				{
 					sb.append(LITERALS[8]);
 				}
@@ -447,7 +447,7 @@ public class DateTimeMask implements TextEditor
 				{
 					sb.append(time.getSecondString());
 				}
-				if (displayMode < 14 && showRelative)
+				if (maxTimeSegment < SEGMENT_CENTISECOND && fillMissing)
 				{
 					sb.append(LITERALS[8]);
 				}
@@ -458,7 +458,7 @@ public class DateTimeMask implements TextEditor
 				break;
 			case FORMAT_HH_MM_SS:
 				sb.append(hourPart).append(':');
-				if (displayMode < 12 && showRelative)
+				if (maxTimeSegment < SEGMENT_MINUTE && fillMissing)
 				{
 					sb.append(LITERALS[8]);
 				}
@@ -467,7 +467,7 @@ public class DateTimeMask implements TextEditor
 					sb.append(time.getMinuteString());
 				}
 				sb.append(':');
-				if (displayMode < 13 && showRelative)
+				if (maxTimeSegment < SEGMENT_SECOND && fillMissing)
 				{
 					sb.append(LITERALS[8]);
 				}
