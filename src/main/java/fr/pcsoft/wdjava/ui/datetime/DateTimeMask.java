@@ -100,7 +100,7 @@ public class DateTimeMask implements TextEditor
 	private boolean				shortYear			= false;
 	private int					maxDateType			= -1;
 	private int					maxTimeType			= -1;
-	private RelativeDateFormatter constantValue		= null;
+	private RelativeDateFormatter relativeFormatter		= null;
 	private boolean				fixedMask			= false;
 	private InputControl		field;
 	private MaskFormatter		buffer;
@@ -146,7 +146,7 @@ public class DateTimeMask implements TextEditor
 			{
 				return "";
 			}
-			int segmentOffset = firstTokenPos + position - segment.getCurrent();
+			int segmentOffset = firstTokenPos + position - segment.getStart();
 			switch (segment.getType())
 			{
 				case SEGMENT_YEAR:
@@ -247,9 +247,9 @@ public class DateTimeMask implements TextEditor
 		return result;
 	}
 
-	private final String formatConstant(RelativeDateFormatter constantDate)
+	private final String formatRelative(RelativeDateFormatter formatter)
 	{
-		return constantDate.formatRelativeDate((hasDate && date != null ? date.getString() : "") + (hasTime && time != null ? time.getString() : ""));
+		return formatter.formatRelativeDate((hasDate && date != null ? date.getString() : "") + (hasTime && time != null ? time.getString() : ""));
 	}
 
 	/**
@@ -263,7 +263,7 @@ public class DateTimeMask implements TextEditor
 		int maxTimeSegment = maxTimeType;
 		if (other != null && other != this)
 		{
-			if (other.constantValue != null)
+			if (other.relativeFormatter != null)
 			{
 				fillMissing = false;
 			}
@@ -274,7 +274,7 @@ public class DateTimeMask implements TextEditor
 		}
 		else
 		{
-			if (constantValue != null)
+			if (relativeFormatter != null)
 			{
 				fillMissing = false;
 			}
@@ -566,7 +566,7 @@ public class DateTimeMask implements TextEditor
 				}
 				tokenEnd = tokens.size() + segment.getLength();
 				outputEnd = output.length() + segment.getLength();
-				segment.setCurrent(tokens.size());
+				segment.setStart(tokens.size());
 				tokens.add(segment);
 				tokens.add(segment);
 				tokens.add(segment);
@@ -588,7 +588,7 @@ public class DateTimeMask implements TextEditor
 				}
 				tokenEnd = tokens.size() + segment.getLength();
 				outputEnd = output.length() + segment.getLength();
-				segment.setCurrent(tokens.size());
+				segment.setStart(tokens.size());
 				for (int tokenIdx = 0; tokenIdx < segment.getLength(); tokenIdx++)
 				{
 					tokens.add(segment);
@@ -605,7 +605,7 @@ public class DateTimeMask implements TextEditor
 				}
 				tokenEnd = tokens.size() + segment.getLength();
 				outputEnd = output.length() + segment.getLength();
-				segment.setCurrent(tokens.size());
+				segment.setStart(tokens.size());
 				tokens.add(segment);
 				tokens.add(segment);
 				output.append(LITERALS[40]);
@@ -618,7 +618,7 @@ public class DateTimeMask implements TextEditor
 				}
 				tokenEnd = tokens.size() + segment.getLength();
 				outputEnd = output.length() + segment.getLength();
-				segment.setCurrent(tokens.size());
+				segment.setStart(tokens.size());
 				tokens.add(segment);
 				tokens.add(segment);
 				output.append(LITERALS[39]);
@@ -1428,16 +1428,16 @@ public class DateTimeMask implements TextEditor
 	{
 		if (peerMask != null)
 		{
-			if (peerMask.constantValue != null)
+			if (peerMask.relativeFormatter != null)
 			{
 				toDisplayString((DateTimeMask)null);
-				return formatConstant(peerMask.constantValue);
+				return formatRelative(peerMask.relativeFormatter);
 			}
 			toDisplayString((DateTimeMask)null);
 		}
-		if (constantValue != null)
+		if (relativeFormatter != null)
 		{
-			return formatConstant(constantValue);
+			return formatRelative(relativeFormatter);
 		}
 		if (hasDate && date == null)
 		{
@@ -2526,7 +2526,7 @@ public class DateTimeMask implements TextEditor
 				{
 					if (maskPattern.equals(RELATIVE_PATTERN))
 					{
-						constantValue = new RelativeDateFormatter();
+						relativeFormatter = new RelativeDateFormatter();
 						return;
 					}
 				}
@@ -2596,7 +2596,7 @@ public class DateTimeMask implements TextEditor
 					{
 						continue;
 					}
-					String txToken = text.substring(token.getCurrent() - firstTokenPos, (token.getCurrent() - firstTokenPos) +
+					String txToken = text.substring(token.getStart() - firstTokenPos, (token.getStart() - firstTokenPos) +
 							token.getLength());
 					switch (token.getType())
 					{
@@ -2813,7 +2813,7 @@ public class DateTimeMask implements TextEditor
 			}
 			else
 			{
-				char firstCh = buffer.getText().charAt(segment.getCurrent() - firstTokenPos);
+				char firstCh = buffer.getText().charAt(segment.getStart() - firstTokenPos);
 				if (firstCh != PLACEHOLDER_CHAR)
 				{
 					int day = Integer.parseInt("" + firstCh + ch);
@@ -2857,7 +2857,7 @@ public class DateTimeMask implements TextEditor
 				updateSelection(position, segment);
 				return "" + ch;
 			}
-			char firstCh = buffer.getText().charAt(segment.getCurrent() - firstTokenPos);
+			char firstCh = buffer.getText().charAt(segment.getStart() - firstTokenPos);
 			if (firstCh != PLACEHOLDER_CHAR)
 			{
 				int day = Integer.parseInt("" + firstCh + ch);
@@ -2918,7 +2918,7 @@ public class DateTimeMask implements TextEditor
 				{
 					continue;
 				}
-				String txToken = text.substring(tok.getCurrent() - firstTokenPos, (tok.getCurrent() - firstTokenPos) +
+				String txToken = text.substring(tok.getStart() - firstTokenPos, (tok.getStart() - firstTokenPos) +
 						tok.getLength());
 				switch (tok.getType())
 				{

@@ -6,27 +6,25 @@ package fr.pcsoft.wdjava.ui.datetime;
  */
 class MaskSegment {
 	final DateTimeMask owner	;
-	public MaskSegment(DateTimeMask poMasque, String psMask, int piSeparatorID, int piSeparatorAlone, int piSeparatorEnd) {
+	public MaskSegment(DateTimeMask poMasque, String psMask, int piSeparatorID, int piType, int piLength) {
 		owner					= poMasque			;
-		current					= 0					;
-		maxLength				= 15				;
-		minLength				= 0					;
-		maxLength				= piSeparatorAlone	;
-		minLength				= piSeparatorEnd	;
+		start					= 0					;
+		type					= piType			;
+		length					= piLength			;
 	}
     public int getType()   {
-        return maxLength            ;
+        return type                 ;
     }
-    public void setCurrent(int piPositionActuelle)  {
-        current     = piPositionActuelle    ;
+    public void setStart(int piPositionDebut)  {
+        start       = piPositionDebut       ;
     }
     public int getLength()   {
-        return minLength            ;
+        return length               ;
     }
-	public int getCurrent()     {
-        return current              ;
+	public int getStart()       {
+        return start                ;
     }
-	private int		current			;
-	private int		maxLength		;
-	private int 	minLength		;
+	private int		start			;
+	private int		type			;
+	private int 	length			;
 }
