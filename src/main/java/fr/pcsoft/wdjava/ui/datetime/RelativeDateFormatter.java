@@ -78,7 +78,7 @@ public class RelativeDateFormatter {
             formatted = StringUtils.replace(formatted, TOKEN_R, REPLACEMENTS[0]);
             if (formatted.indexOf(TOKEN_Q) >= 0) {
                 formatted = StringUtils.replace(formatted, TOKEN_Q, REPLACEMENTS[2]);
-                this.applyDayCount();
+                this.applyYearDiff();
             }
             hasUnit = yearDelta >= 2;
         } else if (formatted.indexOf(TOKEN_Q) >= 0) {
@@ -104,7 +104,7 @@ public class RelativeDateFormatter {
                 formatted = StringUtils.replace(formatted, TOKEN_P, REPLACEMENTS[5]);
             }
 
-            this.setHoursOnly();
+            this.setDaysAndHours();
             hasUnit = dayDelta >= 2;
         } else if (formatted.indexOf(TOKEN_P) >= 0) {
             formatted = StringUtils.replace(formatted, TOKEN_P, REPLACEMENTS[5]);
@@ -142,7 +142,7 @@ public class RelativeDateFormatter {
         secondDelta = 0;
     }
 
-    private final void setHoursOnly() {
+    private final void setDaysAndHours() {
         final int temp = dayDelta;
         this.reset();
         dayDelta = temp;
@@ -252,7 +252,7 @@ public class RelativeDateFormatter {
     }
 
     // sets yearDelta and monthDelta and returns the remaining number of days
-    private final int computeDayDiff() {
+    private final int computeYearDiff() {
         int daysTotalDistance = 0;
         final int dYears = yearDelta;
         this.reset();
@@ -308,8 +308,8 @@ public class RelativeDateFormatter {
         minuteDelta = Math.abs(duration.getMinutes());
     }
 
-    private final void applyDayCount() {
-        final int totalDays = this.computeDayDiff();
+    private final void applyYearDiff() {
+        final int totalDays = this.computeYearDiff();
         if (yearDelta == 0) {
             weekDelta = (totalDays / 7);
             dayDelta = (totalDays - (weekDelta * 7));
@@ -399,11 +399,11 @@ public class RelativeDateFormatter {
 
                 final int targetDow = targetDate.getDayOfWeek();
 
-                final int now2 = now.getDayOfWeek();
-                final int zeroLeapTarget = targetDow == 1 ? targetDay : targetDay
+                final int nowDow = now.getDayOfWeek();
+                final int targetWeekStart = targetDow == 1 ? targetDay : targetDay
                         - targetDow + 1;
-                int zeroLeapNow = now2 == 1 ? currentDay : currentDay - now2 + 1;
-                weekDelta = Math.abs(zeroLeapTarget - zeroLeapNow) / 7;
+                int nowWeekStart = nowDow == 1 ? currentDay : currentDay - nowDow + 1;
+                weekDelta = Math.abs(targetWeekStart - nowWeekStart) / 7;
                 final String diff = DateUtils.difference(targetDate, now);
                 duration = NameUtils.toDuration(diff, REPLACEMENTS[9]);
                 // normalize seconds
