@@ -97,7 +97,7 @@ public class DateTimeMask implements TextEditor
 	private WDHeure				time				= null;
 	private int					maskType			= FORMAT_YYYYMMDD;
 	private boolean				is12Hour			= false;
-	private boolean				shortYear			= false;
+	private boolean				monthAsName			= false;
 	private int					maxDateType			= -1;
 	private int					maxTimeType			= -1;
 	private RelativeDateFormatter relativeFormatter		= null;
@@ -105,9 +105,9 @@ public class DateTimeMask implements TextEditor
 	private InputControl		field;
 	private MaskFormatter		buffer;
 
-	public DateTimeMask(InputControl control, boolean hasDateOnly)
+	public DateTimeMask(InputControl control, boolean withDate)
 	{
-		this.hasDate = hasDateOnly;
+		this.hasDate = withDate;
 		this.field = control;
 		if (this.hasDate)
 		{
@@ -953,7 +953,7 @@ public class DateTimeMask implements TextEditor
 					if (mask.indexOf(LITERALS[27], iter.getIndex()) == iter.getIndex() || mask.indexOf(LITERALS[11], iter.getIndex()) == iter.getIndex() || mask.
 							indexOf(LITERALS[75], iter.getIndex()) == iter.getIndex())
 					{
-						if (!shortYear)
+						if (!monthAsName)
 						{
 							appendToken(new MaskSegment(this, "", 0, SEGMENT_MONTH, 2), ch);
 						}
@@ -966,7 +966,7 @@ public class DateTimeMask implements TextEditor
 					else if (mask.indexOf(LITERALS[29], iter.getIndex()) == iter.getIndex() || mask.indexOf(LITERALS[12], iter.getIndex()) == iter.getIndex() || mask.
 							indexOf(LITERALS[77], iter.getIndex()) == iter.getIndex())
 					{
-						if (!shortYear)
+						if (!monthAsName)
 						{
 							appendToken(new MaskSegment(this, "", 0, SEGMENT_MONTH, 2), ch);
 						}
@@ -1430,10 +1430,10 @@ public class DateTimeMask implements TextEditor
 		{
 			if (peerMask.relativeFormatter != null)
 			{
-				toDisplayString((DateTimeMask)null);
+				toDisplayString(null);
 				return formatRelative(peerMask.relativeFormatter);
 			}
-			toDisplayString((DateTimeMask)null);
+			toDisplayString(null);
 		}
 		if (relativeFormatter != null)
 		{
@@ -1759,7 +1759,7 @@ public class DateTimeMask implements TextEditor
 					if (maskToUse.indexOf(LITERALS[11], iterator.getIndex()) == iterator.getIndex())
 					{
 						result.append(StringUtils.capitalize(date.getMonthName()));
-						if (!shortYear)
+						if (!monthAsName)
 						{
 							lit.append(date.getMonthString());
 						}
@@ -1768,7 +1768,7 @@ public class DateTimeMask implements TextEditor
 					else if (maskToUse.indexOf(LITERALS[33], iterator.getIndex()) == iterator.getIndex())
 					{
 						result.append(date.getMonthName().toUpperCase());
-						if (!shortYear)
+						if (!monthAsName)
 						{
 							lit.append(date.getMonthString());
 						}
@@ -1777,7 +1777,7 @@ public class DateTimeMask implements TextEditor
 					else if (uMask.indexOf(LITERALS[27], iterator.getIndex()) == iterator.getIndex())
 					{
 						result.append(date.getMonthName());
-						if (!shortYear)
+						if (!monthAsName)
 						{
 							lit.append(date.getMonthString());
 						}
@@ -1791,7 +1791,7 @@ public class DateTimeMask implements TextEditor
 							mon = mon.substring(0, mon.length() - 1);
 						}
 						result.append(mon);
-						if (!shortYear)
+						if (!monthAsName)
 						{
 							lit.append(date.getMonthString());
 						}
@@ -1805,7 +1805,7 @@ public class DateTimeMask implements TextEditor
 							mon = mon.substring(0, mon.length() - 1);
 						}
 						result.append(mon);
-						if (!shortYear)
+						if (!monthAsName)
 						{
 							lit.append(date.getMonthString());
 						}
@@ -1819,7 +1819,7 @@ public class DateTimeMask implements TextEditor
 							mon = mon.substring(0, mon.length() - 1);
 						}
 						result.append(mon);
-						if (!shortYear)
+						if (!monthAsName)
 						{
 							lit.append(date.getMonthString());
 						}
@@ -2535,11 +2535,11 @@ public class DateTimeMask implements TextEditor
 		pattern = modifiedMask;
 		if (matchesDatePattern() || matchesTimePattern())
 		{
-			shortYear = true;
+			monthAsName = true;
 		}
 		else
 		{
-			shortYear = false;
+			monthAsName = false;
 		}
 		String mk = buildTokens(modifiedMask);
 		buffer.setMask(mk);
