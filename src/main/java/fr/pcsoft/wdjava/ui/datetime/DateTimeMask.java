@@ -191,7 +191,7 @@ public class DateTimeMask implements TextEditor
 	/**
 	 * Returns the format name matching a format code.
 	 */
-	public static String getLiteralForType(int format)
+	public static String getMaskTypeName(int format)
 	{
 		String result;
 
@@ -1275,13 +1275,13 @@ public class DateTimeMask implements TextEditor
 	/**
 	 * Accepts a digit when the segment value stays between the given bounds.
 	 */
-	public String matchDigitRange(char ch, MaskSegment segment, int position, int segmentOffset, String prefix, String maxValue)
+	public String matchDigitRange(char ch, MaskSegment segment, int position, int segmentOffset, String minValue, String maxValue)
 	{
 		String result = "";
 		try
 		{
 			int width = segment.getLength();
-			char lowChar = prefix.charAt(segmentOffset);
+			char lowChar = minValue.charAt(segmentOffset);
 			char highChar = maxValue.charAt(segmentOffset);
 			if (segmentOffset == 0)
 			{
@@ -1306,7 +1306,7 @@ public class DateTimeMask implements TextEditor
 					{
 						updateSelection(position, segment);
 					}
-					result = "" + prefix.charAt(0) + ch;
+					result = "" + minValue.charAt(0) + ch;
 				}
 			}
 			else
@@ -2581,9 +2581,9 @@ public class DateTimeMask implements TextEditor
 			String hTxt = "";
 			String mTxt = "";
 			String sTxt = "";
+			String csTxt = "";
 			String msTxt = "";
-			String ms3Txt = "";
-			String AmPmTxt = "";
+			String amPmTxt = "";
 			if (text.length() < tokens.size())
 			{
 				resultTime = null;
@@ -2662,34 +2662,34 @@ public class DateTimeMask implements TextEditor
 					case SEGMENT_CENTISECOND:
 						if (txToken.indexOf(PLACEHOLDER_CHAR) == -1)
 						{
-							msTxt = txToken;
+							csTxt = txToken;
 						}
 						else
 						{
 							if (txToken.charAt(0) != PLACEHOLDER_CHAR)
 							{
-								msTxt = "" + txToken.charAt(0);
+								csTxt = "" + txToken.charAt(0);
 							}
 						}
 						break;
 					case SEGMENT_AM_PM:
 						if (txToken.equals(LITERALS[0]))
 						{
-							AmPmTxt = LITERALS[0];
+							amPmTxt = LITERALS[0];
 						}
 						else if (txToken.equals(LITERALS[1]))
 						{
-							AmPmTxt = LITERALS[1];
+							amPmTxt = LITERALS[1];
 						}
 						else
 						{
-							AmPmTxt = "";
+							amPmTxt = "";
 						}
 						break;
 					case SEGMENT_MILLISECOND:
 						if (txToken.indexOf(PLACEHOLDER_CHAR) == -1)
 						{
-							ms3Txt = txToken;
+							msTxt = txToken;
 						}
 						else
 						{
@@ -2697,11 +2697,11 @@ public class DateTimeMask implements TextEditor
 							{
 								if (txToken.charAt(1) != PLACEHOLDER_CHAR)
 								{
-									ms3Txt = "" + txToken.charAt(0) + txToken.charAt(1);
+									msTxt = "" + txToken.charAt(0) + txToken.charAt(1);
 								}
 								else
 								{
-									ms3Txt = LITERALS[8] + txToken.charAt(0);
+									msTxt = LITERALS[8] + txToken.charAt(0);
 								}
 							}
 						}
@@ -2724,19 +2724,19 @@ public class DateTimeMask implements TextEditor
 					{
 						sTxt = LITERALS[8];
 					}
-					if (msTxt.equals(""))
+					if (csTxt.equals(""))
 					{
-						msTxt = LITERALS[8];
+						csTxt = LITERALS[8];
 					}
 					resultTime = new WDHeure(hTxt + mTxt + sTxt);
-					resultTime.setAmPm(AmPmTxt);
-					if (!ms3Txt.equals(""))
+					resultTime.setAmPm(amPmTxt);
+					if (!msTxt.equals(""))
 					{
-						resultTime.setMillisecond(Integer.parseInt(ms3Txt));
+						resultTime.setMillisecond(Integer.parseInt(msTxt));
 					}
 					else
 					{
-						resultTime.setMillisecond(Integer.parseInt(msTxt) * 10);
+						resultTime.setMillisecond(Integer.parseInt(csTxt) * 10);
 					}
 				}
 			}
