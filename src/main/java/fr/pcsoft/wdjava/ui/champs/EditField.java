@@ -117,7 +117,7 @@ public class EditField extends ChampBase implements InputControl {
 			return null;
 		}
 		String resultat = masque.processInput(this, saisi, debut, fin - debut, null);
-		debutSelectionMasque = masque.getLength();
+		debutSelectionMasque = masque.getSelectionStart();
 		finSelectionMasque = masque.getSelectionEnd();
 		if (masque.isEditable()) {
 			return resultat;

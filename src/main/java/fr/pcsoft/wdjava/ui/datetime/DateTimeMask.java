@@ -1137,7 +1137,7 @@ public class DateTimeMask implements TextEditor
 	 * Start of the selection after the last input.
 	 */
 	@Override
-	public int getLength()
+	public int getSelectionStart()
 	{
 		return selectionStart;
 	}

@@ -221,7 +221,7 @@ public class MaskFilter
     }
 
     @Override
-    public final int getLength() {
+    public final int getSelectionStart() {
         return positions[ 0 ];
     }
 

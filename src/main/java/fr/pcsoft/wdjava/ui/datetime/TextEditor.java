@@ -5,13 +5,13 @@ import fr.pcsoft.wdjava.ui.champs.InputControl;
 public interface TextEditor
 {
 
- int getLength();
+ int getSelectionStart();
 
- String processInput(InputControl debug, String next_text, int pos, int old_len,
+ String processInput(InputControl control, String text, int position, int oldLength,
      TextEditor lastEditor);
 
- String processInputFull(InputControl debug, String next_text, int pos, int old_len,
-     boolean full, boolean direct_input, TextEditor lastEditor);
+ String processInputFull(InputControl control, String text, int position, int oldLength,
+     boolean full, boolean directInput, TextEditor lastEditor);
 
  void setText(String newText);
 
