@@ -144,7 +144,7 @@ public class MaskFilter
     /**
      * Rejette la saisie (chaine vide) si elle commence par l'un des caractères interdits.
      */
-    private String stripLeadingChar( String text ) {
+    private String rejectForbiddenLeadingChar( String text ) {
         if( text.length() > 0 ) {
             switch( text.charAt( 0 ) ) {
                 case '"':
@@ -167,11 +167,11 @@ public class MaskFilter
         return text;
     }
 
-    private final Formatter createNumericFormatter() {
+    private final Formatter createUpperCaseFormatter() {
         return new UpperCaseFormatter( this );
     }
 
-    private final Formatter createDecimalFormatter() {
+    private final Formatter createLowerCaseFormatter() {
         return new LowerCaseFilter( this );
     }
 
@@ -232,7 +232,7 @@ public class MaskFilter
 
     @Override
     public String processInputFull( InputControl source, String input, int cursor, int selection, boolean applyChange,
-            boolean isString1, TextEditor editor ) {
+            boolean directInput, TextEditor editor ) {
 
         lastText = null;
         positions[ 0 ] = -1;
@@ -243,7 +243,7 @@ public class MaskFilter
         } else {
             // En mode 5, une saisie commençant par un caractère interdit est rejetée
             if( mode == MODE_5 ) {
-                input = stripLeadingChar( input );
+                input = rejectForbiddenLeadingChar( input );
             }
             result = applyFormatter( input, cursor, source );
 
@@ -289,12 +289,12 @@ public class MaskFilter
                 break;
 
             case MODE_2:
-                formatter = createNumericFormatter();
+                formatter = createUpperCaseFormatter();
                 validator = formatter;
                 break;
 
             case MODE_3:
-                formatter = createDecimalFormatter();
+                formatter = createLowerCaseFormatter();
                 validator = formatter;
                 break;
 
@@ -312,13 +312,13 @@ public class MaskFilter
 
             case MODE_7:
                 pattern = Pattern.compile( strings[ 72 ] );
-                formatter = createNumericFormatter();
+                formatter = createUpperCaseFormatter();
                 validator = formatter;
                 break;
 
             case MODE_8:
                 pattern = Pattern.compile( strings[ 114 ] );
-                formatter = createNumericFormatter();
+                formatter = createUpperCaseFormatter();
                 validator = formatter;
                 break;
 
@@ -349,7 +349,7 @@ public class MaskFilter
 
             case MODE_14:
                 pattern = Pattern.compile( strings[ 9 ] );
-                formatter = createNumericFormatter();
+                formatter = createUpperCaseFormatter();
                 break;
 
             case MODE_15:
@@ -370,7 +370,7 @@ public class MaskFilter
 
             case MODE_18:
                 formatter = new UpperCaseFilter( this );
-                validator = createNumericFormatter();
+                validator = createUpperCaseFormatter();
                 break;
 
             case MODE_19:
@@ -379,7 +379,7 @@ public class MaskFilter
 
             case MODE_20:
                 pattern = Pattern.compile( strings[ 21 ] );
-                formatter = createNumericFormatter();
+                formatter = createUpperCaseFormatter();
                 break;
 
             case MODE_21:
@@ -433,7 +433,7 @@ public class MaskFilter
             case MODE_27:
                 pattern = Pattern.compile( buildPattern( true, false ) );
                 secondaryPattern = Pattern.compile( buildPattern( false, false ) );
-                formatter = createDecimalFormatter();
+                formatter = createLowerCaseFormatter();
                 maxLength = Integer.MAX_VALUE;
                 errorMessage = MessageBundles.getSecondaryString( strings[ 24 ], new String[ 0 ] );
                 break;
@@ -441,7 +441,7 @@ public class MaskFilter
             case MODE_28:
                 pattern = Pattern.compile( strings[ 36 ] );
                 secondaryPattern = Pattern.compile( strings[ 68 ] );
-                formatter = createNumericFormatter();
+                formatter = createUpperCaseFormatter();
                 maxLength = Integer.MAX_VALUE;
                 errorMessage = MessageBundles.getSecondaryString( strings[ 12 ], new String[ 0 ] );
                 break;
@@ -481,7 +481,7 @@ public class MaskFilter
             case MODE_33:
                 pattern = Pattern.compile( strings[ 89 ] );
                 secondaryPattern = Pattern.compile( strings[ 119 ] );
-                formatter = createNumericFormatter();
+                formatter = createUpperCaseFormatter();
                 validator = new ReplaceFilterC( this );
                 maxLength = 13;
                 errorMessage = MessageBundles.getSecondaryString( strings[ 108 ], new String[ 0 ] );
@@ -522,7 +522,7 @@ public class MaskFilter
             case MODE_38:
                 pattern = Pattern.compile( strings[ 46 ] );
                 secondaryPattern = Pattern.compile( strings[ 4 ] );
-                formatter = createNumericFormatter();
+                formatter = createUpperCaseFormatter();
                 validator = new PairedKeyFormatterE( this );
                 maxLength = 10;
                 errorMessage = MessageBundles.getSecondaryString( strings[ 81 ], new String[ 0 ] );
@@ -531,7 +531,7 @@ public class MaskFilter
             case MODE_39:
                 pattern = Pattern.compile( strings[ 59 ] );
                 secondaryPattern = Pattern.compile( strings[ 90 ] );
-                formatter = createNumericFormatter();
+                formatter = createUpperCaseFormatter();
                 validator = new ReplaceFilter( this );
                 maxLength = 7;
                 errorMessage = MessageBundles.getSecondaryString( strings[ 51 ], new String[ 0 ] );
@@ -540,7 +540,7 @@ public class MaskFilter
             case MODE_40:
                 pattern = Pattern.compile( strings[ 11 ] );
                 secondaryPattern = Pattern.compile( strings[ 94 ] );
-                formatter = createNumericFormatter();
+                formatter = createUpperCaseFormatter();
                 validator = new OtherReplaceFilter( this );
                 maxLength = 20;
                 errorMessage = MessageBundles.getSecondaryString( strings[ 57 ], new String[ 0 ] );
@@ -556,7 +556,7 @@ public class MaskFilter
             case MODE_42:
                 pattern = Pattern.compile( strings[ 85 ] );
                 secondaryPattern = Pattern.compile( strings[ 5 ] );
-                formatter = createNumericFormatter();
+                formatter = createUpperCaseFormatter();
                 validator = new ReplaceFilterB( this );
                 maxLength = 11;
                 errorMessage = MessageBundles.getSecondaryString( strings[ 70 ], new String[ 0 ] );
@@ -580,7 +580,7 @@ public class MaskFilter
             case MODE_45:
                 pattern = Pattern.compile( strings[ 107 ] );
                 secondaryPattern = Pattern.compile( strings[ 7 ] );
-                formatter = createNumericFormatter();
+                formatter = createUpperCaseFormatter();
                 maxLength = 6;
                 errorMessage = MessageBundles.getSecondaryString( strings[ 78 ], new String[ 0 ] );
                 break;
@@ -609,7 +609,7 @@ public class MaskFilter
             case MODE_49:
                 pattern = Pattern.compile( strings[ 73 ] );
                 secondaryPattern = Pattern.compile( strings[ 62 ] );
-                formatter = createNumericFormatter();
+                formatter = createUpperCaseFormatter();
                 validator = new ThirdReplaceFilter( this );
                 maxLength = 7;
                 errorMessage = MessageBundles.getSecondaryString( strings[ 103 ], new String[ 0 ] );
@@ -618,7 +618,7 @@ public class MaskFilter
             case MODE_50:
                 pattern = Pattern.compile( strings[ 17 ] );
                 secondaryPattern = Pattern.compile( strings[ 101 ] );
-                formatter = createNumericFormatter();
+                formatter = createUpperCaseFormatter();
                 validator = new SymbolReplaceFilter( this );
                 maxLength = 7;
                 errorMessage = MessageBundles.getSecondaryString( strings[ 37 ], new String[ 0 ] );
@@ -641,7 +641,7 @@ public class MaskFilter
             case MODE_53:
                 pattern = Pattern.compile( strings[ 97 ] );
                 secondaryPattern = Pattern.compile( strings[ 76 ] );
-                formatter = createNumericFormatter();
+                formatter = createUpperCaseFormatter();
                 validator = new ReverseReplaceFilter( this );
                 maxLength = 8;
                 errorMessage = MessageBundles.getSecondaryString( strings[ 35 ], new String[ 0 ] );
@@ -672,7 +672,7 @@ public class MaskFilter
             case MODE_57:
                 pattern = Pattern.compile( strings[ 95 ] );
                 secondaryPattern = Pattern.compile( strings[ 115 ] );
-                formatter = createNumericFormatter();
+                formatter = createUpperCaseFormatter();
                 validator = new PairedKeyFormatterD( this );
                 maxLength = 38;
                 errorMessage = MessageBundles.getSecondaryString( strings[ 91 ], new String[ 0 ] );
@@ -718,7 +718,7 @@ public class MaskFilter
             case MODE_63:
                 pattern = Pattern.compile( buildPattern( true, true ) );
                 secondaryPattern = Pattern.compile( buildPattern( false, true ) );
-                formatter = createDecimalFormatter();
+                formatter = createLowerCaseFormatter();
                 maxLength = Integer.MAX_VALUE;
                 errorMessage = MessageBundles.getSecondaryString( strings[ 24 ], new String[ 0 ] );
                 break;
