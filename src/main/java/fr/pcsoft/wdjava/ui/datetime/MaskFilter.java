@@ -38,7 +38,7 @@ public class MaskFilter
     public static final int MODE_23 = 23;
     public static final int MODE_24 = 24;
     public static final int MODE_25 = 25;
-    public static final int MODE_DECIMAL = 26;
+    public static final int MODE_26 = 26;
     public static final int MODE_27 = 27;
     public static final int MODE_28 = 28;
     public static final int MODE_29 = 29;
@@ -53,7 +53,7 @@ public class MaskFilter
     public static final int MODE_38 = 38;
     public static final int MODE_39 = 39;
     public static final int MODE_40 = 40;
-    public static final int MODE_ZIP_FR = 41;
+    public static final int MODE_41 = 41;
     public static final int MODE_42 = 42;
     public static final int MODE_43 = 43;
     public static final int MODE_44 = 44;
@@ -63,7 +63,7 @@ public class MaskFilter
     public static final int MODE_48 = 48;
     public static final int MODE_49 = 49;
     public static final int MODE_50 = 50;
-    public static final int MODE_PHONE_FR = 51;
+    public static final int MODE_51 = 51;
     public static final int MODE_52 = 52;
     public static final int MODE_53 = 53;
     public static final int MODE_54 = 54;
@@ -422,7 +422,7 @@ public class MaskFilter
                 errorMessage = MessageBundles.getSecondaryString( strings[ 98 ], new String[ 0 ] );
                 break;
 
-            case MODE_DECIMAL:
+            case MODE_26:
                 pattern = Pattern.compile( strings[ 93 ] );
                 secondaryPattern = Pattern.compile( strings[ 75 ] );
                 validator = new PairedKeyReverseFormatter( this );
@@ -546,7 +546,7 @@ public class MaskFilter
                 errorMessage = MessageBundles.getSecondaryString( strings[ 57 ], new String[ 0 ] );
                 break;
 
-            case MODE_ZIP_FR:
+            case MODE_41:
                 pattern = Pattern.compile( strings[ 84 ] );
                 secondaryPattern = Pattern.compile( strings[ 6 ] );
                 maxLength = 9;
@@ -624,7 +624,7 @@ public class MaskFilter
                 errorMessage = MessageBundles.getSecondaryString( strings[ 37 ], new String[ 0 ] );
                 break;
 
-            case MODE_PHONE_FR:
+            case MODE_51:
                 pattern = Pattern.compile( strings[ 15 ] );
                 secondaryPattern = Pattern.compile( strings[ 33 ] );
                 maxLength = 5;
