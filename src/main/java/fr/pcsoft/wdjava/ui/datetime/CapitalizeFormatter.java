@@ -12,7 +12,7 @@ class CapitalizeFormatter implements Formatter {
 		filter	= pfFiltre	;
 	}
 	@Override
-	public String format( String digitsOnly, int offset, InputControl newValue ) {
+	public String format( String digitsOnly, int offset, InputControl control ) {
 		if((offset==0) && (digitsOnly!=null) && (!digitsOnly.equals(""))) {
 			digitsOnly	= Character.toUpperCase(digitsOnly.charAt(0)) + digitsOnly.substring(1)	;
 		}

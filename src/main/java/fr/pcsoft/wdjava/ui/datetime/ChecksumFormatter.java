@@ -13,11 +13,11 @@ class ChecksumFormatter implements Formatter {
 		filter	= pfFiltre	;
 	}
 	@Override
-	public String format( String digitsOnly, int offset, InputControl newValue ) {
+	public String format( String digitsOnly, int offset, InputControl control ) {
 		if(digitsOnly.length()==1) {
 			char			newChar	= digitsOnly.charAt(0)						;
 			if( Character.isDigit(newChar) || (newChar=='-') ) {
-				String		textField	= newValue.getTexteAffiche()		;
+				String		textField	= control.getTexteAffiche()		;
 				String[]	partiesSepar= textField.split("-",-1)				;
 				int			piece		= partiesSepar.length-1					;
 				int			nbI			= partiesSepar[piece].length()			;

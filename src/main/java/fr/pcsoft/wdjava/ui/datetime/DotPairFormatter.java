@@ -12,7 +12,7 @@ class DotPairFormatter implements Formatter {
 		filter	= pfFiltre	;
 	}
 	@Override
-	public String format( String digitsOnly, int offset, InputControl newValue ) {
+	public String format( String digitsOnly, int offset, InputControl control ) {
 		if( !digitsOnly.equals("") ) {
 			StringBuffer	result		= new StringBuffer()	;
 			int			nbDigit		= digitsOnly.length()	;

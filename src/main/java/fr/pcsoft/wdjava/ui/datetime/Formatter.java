@@ -7,5 +7,5 @@ import fr.pcsoft.wdjava.ui.champs.InputControl;
  * Interface pour le formatage du masque de saisie
  */
 interface Formatter {
-	public abstract String format(String selection, int start, InputControl dateMaskNew);
+	public abstract String format(String text, int position, InputControl control);
 }

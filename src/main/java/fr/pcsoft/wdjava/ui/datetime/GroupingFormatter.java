@@ -12,7 +12,7 @@ class GroupingFormatter implements Formatter {
 		filter		= pfFiltre	;
 	}
 	@Override
-	public String format( String digits, int offset, InputControl newValue ) {
+	public String format( String digits, int offset, InputControl control ) {
 		int			nbDigit		= digits.length()								;
 		StringBuffer	result		= new StringBuffer(nbDigit+3)					;
 		int			iBis		= 0												;

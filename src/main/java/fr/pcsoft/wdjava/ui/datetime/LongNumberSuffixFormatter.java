@@ -14,11 +14,11 @@ class LongNumberSuffixFormatter implements Formatter {
 	}
 
 	@Override
-	public String format( String digitsOnly, int offset, InputControl newValue ) {
+	public String format( String digitsOnly, int offset, InputControl control ) {
 		if(digitsOnly.length()==1) {
 			char	newChar				= digitsOnly.charAt(0)								;
 			if( Character.isDigit(newChar) ) {
-				String textField		= newValue.getTexteAffiche()							;
+				String textField		= control.getTexteAffiche()							;
 				if( textField.length()==7 )	{
 					if( (newChar>'/') && (newChar<':') ) {
 						digitsOnly	+= StringUtils.computeCheckChar(textField+digitsOnly)	;

@@ -231,14 +231,14 @@ public class MaskFilter
     }
 
     @Override
-    public String processInputFull( InputControl source, String input, int cursor, int selection, boolean applyChange,
+    public String processInputFull( InputControl source, String input, int cursor, int selection, boolean full,
             boolean directInput, TextEditor editor ) {
 
         lastText = null;
         positions[ 0 ] = -1;
         positions[ 1 ] = -1;
         String result;
-        if( applyChange ) {
+        if( full ) {
             result = applyValidator( input, cursor, source );
         } else {
             // En mode 5, une saisie commençant par un caractère interdit est rejetée

@@ -38,7 +38,7 @@ class PairedKeyFormatter implements Formatter {
         return keyStr           ;
     }
 	@Override
-	public String format( String digits, int offset, InputControl newValue ) {
+	public String format( String digits, int offset, InputControl control ) {
         return StringUtils.translate(
                 digits
                 , keys[0]

@@ -14,12 +14,12 @@ class QuadSpacedFormatter implements Formatter {
 	}
 
 	@Override
-	public String format( String digits, int offset, InputControl newValue ) {
+	public String format( String digits, int offset, InputControl control ) {
 		digits	= digits.toUpperCase()	;
 		if(digits.length()==1) {
 			char			newChar		= digits.charAt(0)								;
 			if( Character.isLetterOrDigit(newChar) || (newChar==' ') ) {
-				String		textField	= newValue.getTexteAffiche()					;
+				String		textField	= control.getTexteAffiche()					;
 				String		newString	= StringUtils.replace(textField, " ", "")			;
 				if( (newString.length()%4==3) && (newString.length()<42) ) {
 					digits	+=" "		;

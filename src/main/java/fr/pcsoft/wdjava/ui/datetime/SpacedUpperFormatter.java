@@ -13,12 +13,12 @@ class SpacedUpperFormatter implements Formatter {
 		filter	= pfFiltre	;
 	}
 	@Override
-	public String format( String digits, int offset, InputControl newValue ) {
+	public String format( String digits, int offset, InputControl control ) {
 		digits	= digits.toUpperCase()	;
 		if(digits.length()==1) {
 			char			newChar		= digits.charAt(0)								;
 			if( Character.isDigit(newChar) || (newChar==' ') ) {
-				String		textField	= newValue.getTexteAffiche()					;
+				String		textField	= control.getTexteAffiche()					;
 				String		newString	= StringUtils.replace(textField, " ", "")			;
 				if( (newString.length()==4) || (newString.length()==9) || 
 					(newString.length()==20) ) {
