@@ -12,10 +12,10 @@ class CapitalizeFormatter implements Formatter {
 		filter	= pfFiltre	;
 	}
 	@Override
-	public String format( String digitsOnly, int offset, InputControl control ) {
-		if((offset==0) && (digitsOnly!=null) && (!digitsOnly.equals(""))) {
-			digitsOnly	= Character.toUpperCase(digitsOnly.charAt(0)) + digitsOnly.substring(1)	;
+	public String format( String text, int offset, InputControl control ) {
+		if((offset==0) && (text!=null) && (!text.equals(""))) {
+			text	= Character.toUpperCase(text.charAt(0)) + text.substring(1)	;
 		}
-		return digitsOnly	;
+		return text	;
 	}
 }

@@ -65,16 +65,16 @@ class IdentifierMaskFilter implements Formatter
          {
            // maj control digit
            newText = newText + "-";
-           String alone =
+           String digits =
                StringUtils.replace(actuel.substring(0, position) + newText
                    + actuel.substring(position), "-", "");
-           int smus = alone.length();
-           int ibuf = 0;
-           for (int i = 0; i < smus; i++)
+           int nbDigits = digits.length();
+           int sum = 0;
+           for (int i = 0; i < nbDigits; i++)
            {
-             ibuf += Character.digit(alone.charAt(i), 10) * (10 - i);
+             sum += Character.digit(digits.charAt(i), 10) * (10 - i);
            }
-           int ctl_number = 11 - (ibuf % 11);
+           int ctl_number = 11 - (sum % 11);
            if (ctl_number == 11)
              ctl_number = 0;
 

@@ -13,7 +13,7 @@ class UpperCaseFormatter implements Formatter {
 	}
 
 	@Override
-	public String format( String digits, int offset, InputControl control ) {
-		return digits!=null?digits.toUpperCase():digits	;
+	public String format( String text, int offset, InputControl control ) {
+		return text!=null?text.toUpperCase():text	;
 	}
 }
