@@ -38,7 +38,7 @@ public class MaskFilter
     public static final int MODE_23 = 23;
     public static final int MODE_24 = 24;
     public static final int MODE_25 = 25;
-    public static final int MODE_DECIMAL = 26;
+    public static final int MODE_26 = 26;
     public static final int MODE_27 = 27;
     public static final int MODE_28 = 28;
     public static final int MODE_29 = 29;
@@ -53,7 +53,7 @@ public class MaskFilter
     public static final int MODE_38 = 38;
     public static final int MODE_39 = 39;
     public static final int MODE_40 = 40;
-    public static final int MODE_ZIP_FR = 41;
+    public static final int MODE_41 = 41;
     public static final int MODE_42 = 42;
     public static final int MODE_43 = 43;
     public static final int MODE_44 = 44;
@@ -63,7 +63,7 @@ public class MaskFilter
     public static final int MODE_48 = 48;
     public static final int MODE_49 = 49;
     public static final int MODE_50 = 50;
-    public static final int MODE_PHONE_FR = 51;
+    public static final int MODE_51 = 51;
     public static final int MODE_52 = 52;
     public static final int MODE_53 = 53;
     public static final int MODE_54 = 54;
@@ -144,7 +144,7 @@ public class MaskFilter
     /**
      * Rejette la saisie (chaine vide) si elle commence par l'un des caractères interdits.
      */
-    private String stripLeadingChar( String text ) {
+    private String rejectForbiddenLeadingChar( String text ) {
         if( text.length() > 0 ) {
             switch( text.charAt( 0 ) ) {
                 case '"':
@@ -167,11 +167,11 @@ public class MaskFilter
         return text;
     }
 
-    private final Formatter createNumericFormatter() {
+    private final Formatter createUpperCaseFormatter() {
         return new UpperCaseFormatter( this );
     }
 
-    private final Formatter createDecimalFormatter() {
+    private final Formatter createLowerCaseFormatter() {
         return new LowerCaseFilter( this );
     }
 
@@ -221,7 +221,7 @@ public class MaskFilter
     }
 
     @Override
-    public final int getLength() {
+    public final int getSelectionStart() {
         return positions[ 0 ];
     }
 
@@ -231,19 +231,19 @@ public class MaskFilter
     }
 
     @Override
-    public String processInputFull( InputControl source, String input, int cursor, int selection, boolean applyChange,
-            boolean isString1, TextEditor editor ) {
+    public String processInputFull( InputControl source, String input, int cursor, int selection, boolean full,
+            boolean directInput, TextEditor editor ) {
 
         lastText = null;
         positions[ 0 ] = -1;
         positions[ 1 ] = -1;
         String result;
-        if( applyChange ) {
+        if( full ) {
             result = applyValidator( input, cursor, source );
         } else {
             // En mode 5, une saisie commençant par un caractère interdit est rejetée
             if( mode == MODE_5 ) {
-                input = stripLeadingChar( input );
+                input = rejectForbiddenLeadingChar( input );
             }
             result = applyFormatter( input, cursor, source );
 
@@ -289,12 +289,12 @@ public class MaskFilter
                 break;
 
             case MODE_2:
-                formatter = createNumericFormatter();
+                formatter = createUpperCaseFormatter();
                 validator = formatter;
                 break;
 
             case MODE_3:
-                formatter = createDecimalFormatter();
+                formatter = createLowerCaseFormatter();
                 validator = formatter;
                 break;
 
@@ -312,13 +312,13 @@ public class MaskFilter
 
             case MODE_7:
                 pattern = Pattern.compile( strings[ 72 ] );
-                formatter = createNumericFormatter();
+                formatter = createUpperCaseFormatter();
                 validator = formatter;
                 break;
 
             case MODE_8:
                 pattern = Pattern.compile( strings[ 114 ] );
-                formatter = createNumericFormatter();
+                formatter = createUpperCaseFormatter();
                 validator = formatter;
                 break;
 
@@ -349,7 +349,7 @@ public class MaskFilter
 
             case MODE_14:
                 pattern = Pattern.compile( strings[ 9 ] );
-                formatter = createNumericFormatter();
+                formatter = createUpperCaseFormatter();
                 break;
 
             case MODE_15:
@@ -370,7 +370,7 @@ public class MaskFilter
 
             case MODE_18:
                 formatter = new UpperCaseFilter( this );
-                validator = createNumericFormatter();
+                validator = createUpperCaseFormatter();
                 break;
 
             case MODE_19:
@@ -379,7 +379,7 @@ public class MaskFilter
 
             case MODE_20:
                 pattern = Pattern.compile( strings[ 21 ] );
-                formatter = createNumericFormatter();
+                formatter = createUpperCaseFormatter();
                 break;
 
             case MODE_21:
@@ -422,7 +422,7 @@ public class MaskFilter
                 errorMessage = MessageBundles.getSecondaryString( strings[ 98 ], new String[ 0 ] );
                 break;
 
-            case MODE_DECIMAL:
+            case MODE_26:
                 pattern = Pattern.compile( strings[ 93 ] );
                 secondaryPattern = Pattern.compile( strings[ 75 ] );
                 validator = new PairedKeyReverseFormatter( this );
@@ -433,7 +433,7 @@ public class MaskFilter
             case MODE_27:
                 pattern = Pattern.compile( buildPattern( true, false ) );
                 secondaryPattern = Pattern.compile( buildPattern( false, false ) );
-                formatter = createDecimalFormatter();
+                formatter = createLowerCaseFormatter();
                 maxLength = Integer.MAX_VALUE;
                 errorMessage = MessageBundles.getSecondaryString( strings[ 24 ], new String[ 0 ] );
                 break;
@@ -441,7 +441,7 @@ public class MaskFilter
             case MODE_28:
                 pattern = Pattern.compile( strings[ 36 ] );
                 secondaryPattern = Pattern.compile( strings[ 68 ] );
-                formatter = createNumericFormatter();
+                formatter = createUpperCaseFormatter();
                 maxLength = Integer.MAX_VALUE;
                 errorMessage = MessageBundles.getSecondaryString( strings[ 12 ], new String[ 0 ] );
                 break;
@@ -481,7 +481,7 @@ public class MaskFilter
             case MODE_33:
                 pattern = Pattern.compile( strings[ 89 ] );
                 secondaryPattern = Pattern.compile( strings[ 119 ] );
-                formatter = createNumericFormatter();
+                formatter = createUpperCaseFormatter();
                 validator = new ReplaceFilterC( this );
                 maxLength = 13;
                 errorMessage = MessageBundles.getSecondaryString( strings[ 108 ], new String[ 0 ] );
@@ -522,7 +522,7 @@ public class MaskFilter
             case MODE_38:
                 pattern = Pattern.compile( strings[ 46 ] );
                 secondaryPattern = Pattern.compile( strings[ 4 ] );
-                formatter = createNumericFormatter();
+                formatter = createUpperCaseFormatter();
                 validator = new PairedKeyFormatterE( this );
                 maxLength = 10;
                 errorMessage = MessageBundles.getSecondaryString( strings[ 81 ], new String[ 0 ] );
@@ -531,7 +531,7 @@ public class MaskFilter
             case MODE_39:
                 pattern = Pattern.compile( strings[ 59 ] );
                 secondaryPattern = Pattern.compile( strings[ 90 ] );
-                formatter = createNumericFormatter();
+                formatter = createUpperCaseFormatter();
                 validator = new ReplaceFilter( this );
                 maxLength = 7;
                 errorMessage = MessageBundles.getSecondaryString( strings[ 51 ], new String[ 0 ] );
@@ -540,13 +540,13 @@ public class MaskFilter
             case MODE_40:
                 pattern = Pattern.compile( strings[ 11 ] );
                 secondaryPattern = Pattern.compile( strings[ 94 ] );
-                formatter = createNumericFormatter();
+                formatter = createUpperCaseFormatter();
                 validator = new OtherReplaceFilter( this );
                 maxLength = 20;
                 errorMessage = MessageBundles.getSecondaryString( strings[ 57 ], new String[ 0 ] );
                 break;
 
-            case MODE_ZIP_FR:
+            case MODE_41:
                 pattern = Pattern.compile( strings[ 84 ] );
                 secondaryPattern = Pattern.compile( strings[ 6 ] );
                 maxLength = 9;
@@ -556,7 +556,7 @@ public class MaskFilter
             case MODE_42:
                 pattern = Pattern.compile( strings[ 85 ] );
                 secondaryPattern = Pattern.compile( strings[ 5 ] );
-                formatter = createNumericFormatter();
+                formatter = createUpperCaseFormatter();
                 validator = new ReplaceFilterB( this );
                 maxLength = 11;
                 errorMessage = MessageBundles.getSecondaryString( strings[ 70 ], new String[ 0 ] );
@@ -580,7 +580,7 @@ public class MaskFilter
             case MODE_45:
                 pattern = Pattern.compile( strings[ 107 ] );
                 secondaryPattern = Pattern.compile( strings[ 7 ] );
-                formatter = createNumericFormatter();
+                formatter = createUpperCaseFormatter();
                 maxLength = 6;
                 errorMessage = MessageBundles.getSecondaryString( strings[ 78 ], new String[ 0 ] );
                 break;
@@ -609,7 +609,7 @@ public class MaskFilter
             case MODE_49:
                 pattern = Pattern.compile( strings[ 73 ] );
                 secondaryPattern = Pattern.compile( strings[ 62 ] );
-                formatter = createNumericFormatter();
+                formatter = createUpperCaseFormatter();
                 validator = new ThirdReplaceFilter( this );
                 maxLength = 7;
                 errorMessage = MessageBundles.getSecondaryString( strings[ 103 ], new String[ 0 ] );
@@ -618,13 +618,13 @@ public class MaskFilter
             case MODE_50:
                 pattern = Pattern.compile( strings[ 17 ] );
                 secondaryPattern = Pattern.compile( strings[ 101 ] );
-                formatter = createNumericFormatter();
+                formatter = createUpperCaseFormatter();
                 validator = new SymbolReplaceFilter( this );
                 maxLength = 7;
                 errorMessage = MessageBundles.getSecondaryString( strings[ 37 ], new String[ 0 ] );
                 break;
 
-            case MODE_PHONE_FR:
+            case MODE_51:
                 pattern = Pattern.compile( strings[ 15 ] );
                 secondaryPattern = Pattern.compile( strings[ 33 ] );
                 maxLength = 5;
@@ -641,7 +641,7 @@ public class MaskFilter
             case MODE_53:
                 pattern = Pattern.compile( strings[ 97 ] );
                 secondaryPattern = Pattern.compile( strings[ 76 ] );
-                formatter = createNumericFormatter();
+                formatter = createUpperCaseFormatter();
                 validator = new ReverseReplaceFilter( this );
                 maxLength = 8;
                 errorMessage = MessageBundles.getSecondaryString( strings[ 35 ], new String[ 0 ] );
@@ -672,7 +672,7 @@ public class MaskFilter
             case MODE_57:
                 pattern = Pattern.compile( strings[ 95 ] );
                 secondaryPattern = Pattern.compile( strings[ 115 ] );
-                formatter = createNumericFormatter();
+                formatter = createUpperCaseFormatter();
                 validator = new PairedKeyFormatterD( this );
                 maxLength = 38;
                 errorMessage = MessageBundles.getSecondaryString( strings[ 91 ], new String[ 0 ] );
@@ -718,7 +718,7 @@ public class MaskFilter
             case MODE_63:
                 pattern = Pattern.compile( buildPattern( true, true ) );
                 secondaryPattern = Pattern.compile( buildPattern( false, true ) );
-                formatter = createDecimalFormatter();
+                formatter = createLowerCaseFormatter();
                 maxLength = Integer.MAX_VALUE;
                 errorMessage = MessageBundles.getSecondaryString( strings[ 24 ], new String[ 0 ] );
                 break;
