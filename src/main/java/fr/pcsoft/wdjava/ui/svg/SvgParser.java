@@ -1597,8 +1597,7 @@ public class SvgParser extends DefaultHandler2 {
 		SvgElement newNode = null;
 		switch (SvgElementType.getElementByName(localName)) {
 		case svg:
-			RootStyle newSvg = new RootStyle();
-			newNode = newSvg;
+			newNode = new RootStyle();
 			break;
 		case cache:
 		case group:
@@ -1607,52 +1606,40 @@ public class SvgParser extends DefaultHandler2 {
 			newNode = newSvgGroup;
 			break;
 		case image:
-			ImageElement newSvgImage = new ImageElement();
-			newNode = newSvgImage;
+			newNode = new ImageElement();
 			break;
 		case path:
-			PathElement newSvgPath = new PathElement();
-			newNode = newSvgPath;
+			newNode = new PathElement();
 			break;
 		case view:
-			ViewElement newSvgView = new ViewElement();
-			newNode = newSvgView;
+			newNode = new ViewElement();
 			break;
 		case circle:
-			ValuePairElement newSvgScript = new ValuePairElement();
-			newNode = newSvgScript;
+			newNode = new ValuePairElement();
 			break;
 		case ellipse:
-			ValueQuadElement newSvgScript_1 = new ValueQuadElement();
-			newNode = newSvgScript_1;
+			newNode = new ValueQuadElement();
 			break;
 		case line:
-			ValueSetElement newSvgStyle = new ValueSetElement();
-			newNode = newSvgStyle;
+			newNode = new ValueSetElement();
 			break;
 		case linearGradient:
-			LinearGradientElement newSvgLinearGradient = new LinearGradientElement();
-			newNode = newSvgLinearGradient;
+			newNode = new LinearGradientElement();
 			break;
 		case radialGradient:
-			RadialGradientElement newSvgRadialGradient = new RadialGradientElement();
-			newNode = newSvgRadialGradient;
+			newNode = new RadialGradientElement();
 			break;
 		case solidColor:
-			SolidColorElement newSvgSolidColor = new SolidColorElement();
-			newNode = newSvgSolidColor;
+			newNode = new SolidColorElement();
 			break;
 		case stop:
-			StopElement newSvgStop = new StopElement();
-			newNode = newSvgStop;
+			newNode = new StopElement();
 			break;
 		case clipPath:
-			ClipPathElement newSvgClipPath = new ClipPathElement();
-			newNode = newSvgClipPath;
+			newNode = new ClipPathElement();
 			break;
 		case polygon:
-			PolygonElement newSvgPoly = new PolygonElement();
-			newNode = newSvgPoly;
+			newNode = new PolygonElement();
 			break;
 		case text:
 			newNode = new TextElement();
@@ -1671,7 +1658,7 @@ public class SvgParser extends DefaultHandler2 {
 			document.attach(currentNode, newNode);
 			applyAttributes(newNode, attributes);
 			if (newNode instanceof SvgContainer) {
-				currentNode = (SvgContainer) newNode;
+				currentNode = newNode;
 			}
 		}
 	}
