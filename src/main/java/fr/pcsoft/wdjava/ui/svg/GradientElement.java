@@ -20,7 +20,7 @@ abstract class GradientElement extends SvgContainer implements SvgGradient {
 	}
 
 	@Override
-	public void setAttribute(SvgAttribute name, String value) throws SvgParseException2 {
+	public void setAttribute(SvgAttribute name, String value) throws SvgDataException {
 		switch (name) {
 		case gradientUnits:
 			userSpaceOnUse = "userSpaceOnUse".equals(value);

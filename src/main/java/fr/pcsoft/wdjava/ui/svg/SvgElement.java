@@ -70,12 +70,12 @@ abstract class SvgElement implements SvgItem, SvgShapeBuilder {
 	}
 
 	@Override
-	public void setAttribute(SvgAttribute name, String value) throws SvgParseException2 {
+	public void setAttribute(SvgAttribute name, String value) throws SvgDataException {
 		Debug.logWarning(IGNORED + name.name());
 	}
 
 	@Override
-	public final void setFloatAttribute(SvgAttribute name, float value) throws SvgParseException2 {
+	public final void setFloatAttribute(SvgAttribute name, float value) throws SvgDataException {
 		try {
 			setFloatProperty(name, value);
 		} catch (SvgException e) {
@@ -84,17 +84,17 @@ abstract class SvgElement implements SvgItem, SvgShapeBuilder {
 	}
 
 	@Override
-	public final void setLengthAttribute(SvgAttribute name, SvgLength value) throws SvgParseException2 {
+	public final void setLengthAttribute(SvgAttribute name, SvgLength value) throws SvgDataException {
 		setLength(name, value);
 	}
 
 	@Override
-	public final void setRectAttribute(SvgAttribute name, RectF value) throws SvgParseException2 {
+	public final void setRectAttribute(SvgAttribute name, RectF value) throws SvgDataException {
 		setViewBox(name, value);
 	}
 
 	@Override
-	public final void setPathAttribute(SvgAttribute name, Path value) throws SvgParseException2 {
+	public final void setPathAttribute(SvgAttribute name, Path value) throws SvgDataException {
 		try {
 			setPathProperty(name, value);
 		} catch (SvgException e) {
@@ -102,7 +102,7 @@ abstract class SvgElement implements SvgItem, SvgShapeBuilder {
 		}
 	}
 
-	public void setLength(SvgAttribute name, SvgLength value) throws SvgParseException2 {
+	public void setLength(SvgAttribute name, SvgLength value) throws SvgDataException {
 		try {
 			setProperty(name, value);
 		} catch (SvgException e) {
@@ -110,7 +110,7 @@ abstract class SvgElement implements SvgItem, SvgShapeBuilder {
 		}
 	}
 
-	public void setViewBox(SvgAttribute name, RectF value) throws SvgParseException2 {
+	public void setViewBox(SvgAttribute name, RectF value) throws SvgDataException {
 		Debug.logWarning(IGNORED + name.name());
 	}
 
@@ -126,7 +126,7 @@ abstract class SvgElement implements SvgItem, SvgShapeBuilder {
 		Debug.logWarning(IGNORED + name.name());
 	}
 
-	private static SvgParseException2 toParseException(SvgException e) {
-		return e instanceof SvgParseException2 ? (SvgParseException2) e : new SvgParseException2(e.getMessage());
+	private static SvgDataException toParseException(SvgException e) {
+		return e instanceof SvgDataException ? (SvgDataException) e : new SvgDataException(e.getMessage());
 	}
 }

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.svg;
 
 public final class SvgParseException
-extends SvgParseException2
+extends SvgDataException
 {
 	public SvgParseException() {
 		super(null);

@@ -56,7 +56,7 @@ public class SvgParser extends DefaultHandler2 {
 	/**
 	 * Parses four numbers (x, y, width, height) into a rectangle.
 	 */
-	private final RectF parseRectangle(String data) throws SvgParseException2 {
+	private final RectF parseRectangle(String data) throws SvgDataException {
 		PathScanner scan = newScanner(data);
 		try {
 			scan.skipWhitespace();
@@ -69,10 +69,10 @@ public class SvgParser extends DefaultHandler2 {
 			float height = scan.nextFloat();
 			if (Float.isNaN(minX) || Float.isNaN(minY) || Float.isNaN(width)
 				|| Float.isNaN(height)) {
-				throw new SvgParseException2(strings[69]);
+				throw new SvgDataException(strings[69]);
 			}
 			if (width < 0f || height < 0f) {
-				throw new SvgParseException2(strings[68]);
+				throw new SvgDataException(strings[68]);
 			}
 			return new RectF(minX, minY, minX + width, minY + height);
 		} finally {
@@ -82,9 +82,9 @@ public class SvgParser extends DefaultHandler2 {
 
 	@SuppressWarnings("unchecked")
 	private static final <T extends SvgNode> T castNode(Class<T> klass, SvgNode node)
-		throws SvgParseException2 {
+		throws SvgDataException {
 		if (!klass.isInstance(node)) {
-			throw new SvgParseException2(StringUtils.formatMessage(strings[0], new String[] {node.getClass().getName()}));
+			throw new SvgDataException(StringUtils.formatMessage(strings[0], new String[] {node.getClass().getName()}));
 		}
 		return (T) node;
 	}
@@ -189,7 +189,7 @@ public class SvgParser extends DefaultHandler2 {
 	}
 
 	private final void applyStyleProperty(Style style, SvgAttribute attr, String value)
-		throws SvgParseException2 {
+		throws SvgDataException {
 		if (!StringUtils.isEmpty(value) && !value.equals(inheritValue)) {
 			switch (attr) {
 			case fill:
@@ -264,7 +264,7 @@ public class SvgParser extends DefaultHandler2 {
 		}
 	}
 
-	private final void applyFontShorthand(Style style, String value) throws SvgParseException2 {
+	private final void applyFontShorthand(Style style, String value) throws SvgDataException {
 		if (strings[37].indexOf(value) != -1) {
 			return;
 		}
@@ -277,7 +277,7 @@ public class SvgParser extends DefaultHandler2 {
 				String token = scan.nextToken('/');
 				scan.skipWhitespace();
 				if (token == null) {
-					throw new SvgParseException2(strings[40] + value);
+					throw new SvgDataException(strings[40] + value);
 				}
 				if (token.equals(strings[3])) {
 					continue;
@@ -285,7 +285,7 @@ public class SvgParser extends DefaultHandler2 {
 				if (fontStyle == UNSET_VALUE) {
 					try {
 						fontStyle = parseWhiteSpace(token);
-					} catch (SvgParseException2 e) {
+					} catch (SvgDataException e) {
 						// Not a keyword of this kind, try the next ones
 					}
 					if (fontStyle != UNSET_VALUE) {
@@ -301,7 +301,7 @@ public class SvgParser extends DefaultHandler2 {
 					scan.skipWhitespace();
 					token = scan.nextToken(' ');
 					if (token == null) {
-						throw new SvgParseException2(strings[38]);
+						throw new SvgDataException(strings[38]);
 					}
 					parseLength(token);
 					scan.skipWhitespace();
@@ -315,9 +315,9 @@ public class SvgParser extends DefaultHandler2 {
 	}
 
 	private final void addLengthList(SvgAttribute attr, SvgShapeBuilder node, String data)
-		throws SvgParseException2 {
+		throws SvgDataException {
 		if (StringUtils.isEmpty(data)) {
-			throw new SvgParseException2(strings[87]);
+			throw new SvgDataException(strings[87]);
 		}
 
 		PathScanner scan = newScanner(data);
@@ -326,7 +326,7 @@ public class SvgParser extends DefaultHandler2 {
 			while (!scan.isAtEnd()) {
 				SvgLength length = scan.nextLength();
 				if (length == null) {
-					throw new SvgParseException2(strings[86]);
+					throw new SvgDataException(strings[86]);
 				}
 				node.setLengthAttribute(attr, length);
 				scan.skipCommaWhitespace();
@@ -389,7 +389,7 @@ public class SvgParser extends DefaultHandler2 {
 		}
 	}
 
-	private final void applyAttributes(SvgElement node, Attributes attributes) throws SvgParseException2 {
+	private final void applyAttributes(SvgElement node, Attributes attributes) throws SvgDataException {
 
 		String styleAttr = null;
 
@@ -503,19 +503,19 @@ public class SvgParser extends DefaultHandler2 {
 		}
 	}
 
-	private final void addPointList(SvgShapeBuilder path, String data) throws SvgParseException2 {
+	private final void addPointList(SvgShapeBuilder path, String data) throws SvgDataException {
 		PathScanner scan = newScanner(data);
 		try {
 			scan.skipWhitespace();
 			while (!scan.isAtEnd()) {
 				float x = scan.nextFloat();
 				if (Float.isNaN(x)) {
-					throw new SvgParseException2(strings[79]);
+					throw new SvgDataException(strings[79]);
 				}
 				scan.skipCommaWhitespace();
 				float y = scan.nextFloat();
 				if (Float.isNaN(y)) {
-					throw new SvgParseException2(strings[78]);
+					throw new SvgDataException(strings[78]);
 				}
 				scan.skipCommaWhitespace();
 
@@ -562,7 +562,7 @@ public class SvgParser extends DefaultHandler2 {
 		return coords;
 	}
 
-	private final int parseFontStyle(String value) throws SvgParseException2 {
+	private final int parseFontStyle(String value) throws SvgDataException {
 		int intValue;
 		if (value.equals(strings[92])) {
 			intValue = 0;
@@ -571,12 +571,12 @@ public class SvgParser extends DefaultHandler2 {
 		} else if (value.equals(strings[91])) {
 			intValue = 2;
 		} else {
-			throw new SvgParseException2(strings[90] + value);
+			throw new SvgDataException(strings[90] + value);
 		}
 		return intValue;
 	}
 
-	private final void applyStyleDeclarations(Style entity, String data) throws SvgParseException2 {
+	private final void applyStyleDeclarations(Style entity, String data) throws SvgDataException {
 		data = data.replaceAll(strings[76], "");
 		PathScanner scan = newScanner(data);
 		try {
@@ -607,7 +607,7 @@ public class SvgParser extends DefaultHandler2 {
 	}
 
 	private final LineCap parseLineCap(String value)
-		throws SvgParseException2 {
+		throws SvgDataException {
 		if (strings[61].equals(value)) {
 			return LineCap.BUTT;
 		}
@@ -617,11 +617,11 @@ public class SvgParser extends DefaultHandler2 {
 		if (strings[60].equals(value)) {
 			return LineCap.SQUARE;
 		}
-		throw new SvgParseException2(strings[59] + value);
+		throw new SvgDataException(strings[59] + value);
 	}
 
 	/** Accepts a fixed set of keywords; returns false only for the none value. */
-	private final boolean isPresentationAttribute(String name) throws SvgParseException2 {
+	private final boolean isPresentationAttribute(String name) throws SvgDataException {
 		if (name.equals(strings[57])
 			|| name.equals(strings[56])
 			|| name.equals(strings[48])
@@ -636,31 +636,31 @@ public class SvgParser extends DefaultHandler2 {
 				|| name.equals(strings[44]) || name.equals(strings[51]) || name.equals(noneValue)) {
 			return !name.equals(noneValue);
 		}
-		throw new SvgParseException2(strings[47] + name);
+		throw new SvgDataException(strings[47] + name);
 	}
 
-	private final int parseIntValue(String value) throws SvgParseException2 {
+	private final int parseIntValue(String value) throws SvgDataException {
 		if (!StringUtils.isEmpty(value)) {
 			try {
 				return Integer.parseInt(value);
 			} catch (NumberFormatException e) {
 			}
 		}
-		throw new SvgParseException2(strings[77] + value);
+		throw new SvgDataException(strings[77] + value);
 	}
 
 	/**
 	 * Parses a single length.
 	 */
-	private final SvgLength parseLength(String data) throws SvgParseException2 {
+	private final SvgLength parseLength(String data) throws SvgDataException {
 		if (StringUtils.isEmpty(data)) {
-			throw new SvgParseException2(strings[97]);
+			throw new SvgDataException(strings[97]);
 		}
 		PathScanner scan = newScanner(data);
 		try {
 			SvgLength length = scan.nextLength();
 			if (length == null) {
-				throw new SvgParseException2(strings[98] + data);
+				throw new SvgDataException(strings[98] + data);
 			}
 			return length;
 		} finally {
@@ -671,7 +671,7 @@ public class SvgParser extends DefaultHandler2 {
 	/**
 	 * Parses a list of non-negative lengths; null for the none value or an all-zero list.
 	 */
-	private final SvgLength[] parseLengthArray(String value) throws SvgParseException2 {
+	private final SvgLength[] parseLengthArray(String value) throws SvgDataException {
 		SvgLength[] result = null;
 
 		if (!value.equals(noneValue)) {
@@ -685,7 +685,7 @@ public class SvgParser extends DefaultHandler2 {
 					}
 					float total = firstLength.getValue();
 					if (total < 0) {
-						throw new SvgParseException2(strings[84]);
+						throw new SvgDataException(strings[84]);
 					}
 					List<SvgLength> dashes = new LinkedList<SvgLength>();
 					dashes.add(firstLength);
@@ -694,11 +694,11 @@ public class SvgParser extends DefaultHandler2 {
 						scan.skipCommaWhitespace();
 						SvgLength nextLength = scan.nextLength();
 						if (nextLength == null) {
-							throw new SvgParseException2(strings[85] + value);
+							throw new SvgDataException(strings[85] + value);
 						}
 						float val = nextLength.getValue();
 						if (val < 0) {
-							throw new SvgParseException2(strings[84]);
+							throw new SvgDataException(strings[84]);
 						}
 						dashes.add(nextLength);
 						total += val;
@@ -714,7 +714,7 @@ public class SvgParser extends DefaultHandler2 {
 		return result;
 	}
 
-	private final int parseWhiteSpace(String value) throws SvgParseException2 {
+	private final int parseWhiteSpace(String value) throws SvgDataException {
 		if (value.equals(strings[3])) {
 			return 0;
 		} else if (value.equals(strings[34])) {
@@ -722,11 +722,11 @@ public class SvgParser extends DefaultHandler2 {
 		} else if (value.equals(strings[33])) {
 			return 2;
 		} else {
-			throw new SvgParseException2(strings[35] + value);
+			throw new SvgDataException(strings[35] + value);
 		}
 	}
 
-	private final LineJoin parseLineJoin(String value) throws SvgParseException2 {
+	private final LineJoin parseLineJoin(String value) throws SvgDataException {
 		if (strings[94].equals(value)) {
 			return LineJoin.MITER;
 		}
@@ -737,12 +737,12 @@ public class SvgParser extends DefaultHandler2 {
 			return LineJoin.BEVEL;
 		}
 
-		throw new SvgParseException2(strings[96] + value);
+		throw new SvgDataException(strings[96] + value);
 	}
 
-	private final float parsePercent(String value) throws SvgParseException2 {
+	private final float parsePercent(String value) throws SvgDataException {
 		if (StringUtils.isEmpty(value)) {
-			throw new SvgParseException2(strings[71]);
+			throw new SvgDataException(strings[71]);
 		}
 
 		int len = value.length();
@@ -758,7 +758,7 @@ public class SvgParser extends DefaultHandler2 {
 			}
 			return Math.max(Math.min(1f, scalar), 0f);
 		} catch (NumberFormatException e) {
-			throw new SvgParseException2(strings[70]);
+			throw new SvgDataException(strings[70]);
 		}
 	}
 
@@ -766,11 +766,11 @@ public class SvgParser extends DefaultHandler2 {
 	 * Parses a paint value: a reference with optional fallback, a hex colour, an rgb() list or a
 	 * named colour.
 	 */
-	private final SvgPaint parseColor(String value) throws SvgParseException2 {
+	private final SvgPaint parseColor(String value) throws SvgDataException {
 		if (value.startsWith(urlPrefix)) {
 			int quoteParen = value.indexOf(')');
 			if (quoteParen == -1) {
-				throw new SvgParseException2("");
+				throw new SvgDataException("");
 			}
 			String href = value.substring(urlPrefix.length(), quoteParen).trim();
 			String fallbackStr = value.substring(quoteParen + 1).trim();
@@ -807,7 +807,7 @@ public class SvgParser extends DefaultHandler2 {
 				}
 			} catch (NumberFormatException e) {
 			}
-			throw new SvgParseException2(strings[65] + hex);
+			throw new SvgDataException(strings[65] + hex);
 		} else if (value.toLowerCase().startsWith(rgbFunctionName)) {
 			// Parse as a list of decimal numbers
 			PathScanner scan = newScanner(value.substring(rgbFunctionName.length()));
@@ -817,12 +817,12 @@ public class SvgParser extends DefaultHandler2 {
 				for (int component = 2; component >= 0; component--) {
 					if (component < 2) {
 						if (!scan.skipCommaWhitespace()) {
-							throw new SvgParseException2(strings[64]);
+							throw new SvgDataException(strings[64]);
 						}
 					}
 					int val = scan.nextInteger();
 					if (val == Integer.MIN_VALUE) {
-						throw new SvgParseException2(strings[66]);
+						throw new SvgDataException(strings[66]);
 					}
 					if (scan.consume('%')) {
 						val = Math.max(0, Math.min(100, val));
@@ -834,7 +834,7 @@ public class SvgParser extends DefaultHandler2 {
 				}
 				scan.skipWhitespace();
 				if (!scan.consume(')')) {
-					throw new SvgParseException2(strings[66]);
+					throw new SvgDataException(strings[66]);
 				}
 				return SvgColor.fromRgb(colour);
 			} finally {
@@ -845,7 +845,7 @@ public class SvgParser extends DefaultHandler2 {
 		// Assume it must be a colour name
 		SvgSystemColor systemColour = SvgSystemColor.getSystemColorByName(value);
 		if (systemColour == null) {
-			throw new SvgParseException2(strings[67]);
+			throw new SvgDataException(strings[67]);
 		}
 		return SvgColor.fromRgb(systemColour.getColor());
 
@@ -860,14 +860,14 @@ public class SvgParser extends DefaultHandler2 {
 		return scanner;
 	}
 
-	private final boolean parseBooleanFlag(String value) throws SvgParseException2 {
+	private final boolean parseBooleanFlag(String value) throws SvgDataException {
 		if (value.equals(strings[81]) || value.equals(strings[82]) || value.equals(strings[83])) {
 			return value.equals(strings[81]);
 		}
-		throw new SvgParseException2(strings[80] + value);
+		throw new SvgDataException(strings[80] + value);
 	}
 
-	private Matrix parseTransform(String value) throws SvgParseException2 {
+	private Matrix parseTransform(String value) throws SvgDataException {
 
 		Matrix affine = new Matrix();
 		float[] matrixVals;
@@ -879,7 +879,7 @@ public class SvgParser extends DefaultHandler2 {
 			while (!scan.isAtEnd()) {
 				String cmd = scan.nextFunction();
 				if (cmd == null) {
-					throw new SvgParseException2(strings[28]);
+					throw new SvgDataException(strings[28]);
 				}
 
 				if (cmd.equals(strings[19])) {
@@ -897,7 +897,7 @@ public class SvgParser extends DefaultHandler2 {
 					float f = (float) scan.nextFloat();
 					scan.skipWhitespace();
 					if (Float.isNaN(f) || !scan.consume(')')) {
-						throw new SvgParseException2(strings[18]);
+						throw new SvgDataException(strings[18]);
 					}
 					Matrix mat2 = new Matrix();
 					matrixVals = new float[] {a, c, e, b, d, f, 0, 0, 1 };
@@ -909,7 +909,7 @@ public class SvgParser extends DefaultHandler2 {
 					float ty = (float) scan.nextOptionalFloat();
 					scan.skipWhitespace();
 					if (Float.isNaN(tx) || !scan.consume(')')) {
-						throw new SvgParseException2(strings[24]);
+						throw new SvgDataException(strings[24]);
 					}
 					if (Float.isNaN(ty)) {
 						ty = 0f;
@@ -922,7 +922,7 @@ public class SvgParser extends DefaultHandler2 {
 					float sy = (float) scan.nextOptionalFloat();
 					scan.skipWhitespace();
 					if (Float.isNaN(sx) || !scan.consume(')')) {
-						throw new SvgParseException2(strings[26]);
+						throw new SvgDataException(strings[26]);
 					}
 					if (Float.isNaN(sy)) {
 						sy = sx;
@@ -938,7 +938,7 @@ public class SvgParser extends DefaultHandler2 {
 					scan.skipWhitespace();
 
 					if (Float.isNaN(ang) || !scan.consume(')')) {
-						throw new SvgParseException2(strings[25]);
+						throw new SvgDataException(strings[25]);
 					}
 
 					if (Float.isNaN(cx)) {
@@ -946,7 +946,7 @@ public class SvgParser extends DefaultHandler2 {
 					} else if (!Float.isNaN(cy)) {
 						affine.preRotate(ang, cx, cy);
 					} else {
-						throw new SvgParseException2(strings[25]);
+						throw new SvgDataException(strings[25]);
 					}
 				} else if (cmd.equals(strings[21])) {
 
@@ -954,7 +954,7 @@ public class SvgParser extends DefaultHandler2 {
 					float ang = (float) scan.nextFloat();
 					scan.skipWhitespace();
 					if (Float.isNaN(ang) || !scan.consume(')')) {
-						throw new SvgParseException2(strings[27]);
+						throw new SvgDataException(strings[27]);
 					}
 					float tangent = (float) Math.tan(Math.toRadians(ang));
 					affine.preSkew(tangent, 0);
@@ -964,13 +964,13 @@ public class SvgParser extends DefaultHandler2 {
 					float ang = (float) scan.nextFloat();
 					scan.skipWhitespace();
 					if (Float.isNaN(ang) || !scan.consume(')')) {
-						throw new SvgParseException2(strings[23]);
+						throw new SvgDataException(strings[23]);
 					}
 					float tangent = (float) Math.tan(Math.toRadians(ang));
 					affine.preSkew(0, tangent);
 
 				} else {
-					throw new SvgParseException2(strings[20]);
+					throw new SvgDataException(strings[20]);
 				}
 
 				scan.skipWhitespace();
@@ -982,7 +982,7 @@ public class SvgParser extends DefaultHandler2 {
 		}
 	}
 
-	private final int parseFontWeight(String value) throws SvgParseException2 {
+	private final int parseFontWeight(String value) throws SvgDataException {
 		int intValue;
 		if (value.equals(strings[3])) {
 			intValue = 400;
@@ -995,13 +995,13 @@ public class SvgParser extends DefaultHandler2 {
 		} else {
 			intValue = Converter.toInt(value);
 			if (intValue < 100 || intValue > 900 || intValue % 100 != 0) {
-				throw new SvgParseException2(strings[2] + value);
+				throw new SvgDataException(strings[2] + value);
 			}
 		}
 		return intValue;
 	}
 
-	private final List<String> parseFontFamilies(String data) throws SvgParseException2 {
+	private final List<String> parseFontFamilies(String data) throws SvgDataException {
 		List<String> families = null;
 		PathScanner scan = newScanner(data);
 		try {
@@ -1028,17 +1028,17 @@ public class SvgParser extends DefaultHandler2 {
 		}
 	}
 
-	private final float parseFloatValue(String value) throws SvgParseException2 {
+	private final float parseFloatValue(String value) throws SvgDataException {
 		if (!StringUtils.isEmpty(value)) {
 			try {
 				return Float.parseFloat(value);
 			} catch (NumberFormatException e) {
 			}
 		}
-		throw new SvgParseException2(strings[36] + value);
+		throw new SvgDataException(strings[36] + value);
 	}
 
-	private final SvgLength parseFontSize(String value) throws SvgParseException2 {
+	private final SvgLength parseFontSize(String value) throws SvgDataException {
 		if (value.equals(strings[7])) {
 			return new SvgLength(6.94f, SvgUnit.pt);
 		}
@@ -1068,12 +1068,12 @@ public class SvgParser extends DefaultHandler2 {
 		}
 		SvgLength size = parseLength(value);
 		if (size == null) {
-			throw new SvgParseException2(strings[12] + value);
+			throw new SvgDataException(strings[12] + value);
 		}
 		return size;
 	}
 
-	private final Path parsePathData(String value) throws SvgParseException2 {
+	private final Path parsePathData(String value) throws SvgDataException {
 		Path path = new Path();
 		if (!StringUtils.isEmpty(value)) {
 
@@ -1088,7 +1088,7 @@ public class SvgParser extends DefaultHandler2 {
 			try {
 				int cmd = scan.nextChar();
 				if (cmd != 'M' && cmd != 'm') {
-					throw new SvgParseException2(strings[31]);
+					throw new SvgDataException(strings[31]);
 				}
 
 				float currentY = 0f;
@@ -1453,7 +1453,7 @@ public class SvgParser extends DefaultHandler2 {
 	 * Parses SVG data from the stream, which is always closed. When bit 1 of options is set,
 	 * parsing stops as soon as the document has its root element.
 	 */
-	public final SvgImage parse(InputStream is, int options) throws SvgParseException2 {
+	public final SvgImage parse(InputStream is, int options) throws SvgDataException {
 		try {
 			stopAfterFirstElement = (options & 1) > 0;
 
@@ -1478,9 +1478,9 @@ public class SvgParser extends DefaultHandler2 {
 			if (document != null) {
 				return document;
 			}
-			throw new SvgParseException2(strings[73]);
+			throw new SvgDataException(strings[73]);
 		} catch (Exception e) {
-			throw new SvgParseException2(e.getMessage());
+			throw new SvgDataException(e.getMessage());
 		} finally {
 			StreamUtils.closeQuietly((Closeable) is);
 		}

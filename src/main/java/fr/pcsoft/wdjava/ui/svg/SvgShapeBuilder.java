@@ -12,13 +12,13 @@ interface SvgShapeBuilder extends SvgNode {
 
 	Style getStyle();
 
-	void setAttribute(SvgAttribute name, String value) throws SvgParseException2;
+	void setAttribute(SvgAttribute name, String value) throws SvgDataException;
 
-	void setFloatAttribute(SvgAttribute name, float value) throws SvgParseException2;
+	void setFloatAttribute(SvgAttribute name, float value) throws SvgDataException;
 
-	void setLengthAttribute(SvgAttribute name, SvgLength value) throws SvgParseException2;
+	void setLengthAttribute(SvgAttribute name, SvgLength value) throws SvgDataException;
 
-	void setRectAttribute(SvgAttribute name, RectF value) throws SvgParseException2;
+	void setRectAttribute(SvgAttribute name, RectF value) throws SvgDataException;
 
-	void setPathAttribute(SvgAttribute name, Path value) throws SvgParseException2;
+	void setPathAttribute(SvgAttribute name, Path value) throws SvgDataException;
 }

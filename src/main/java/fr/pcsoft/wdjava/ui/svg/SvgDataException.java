@@ -3,9 +3,9 @@ package fr.pcsoft.wdjava.ui.svg;
 /**
  * Erreur de lecture d'un document SVG : une donnée invalide.
  */
-public class SvgParseException2 extends SvgException {
+public class SvgDataException extends SvgException {
 
-	public SvgParseException2(String message) {
+	public SvgDataException(String message) {
 		super(message);
 	}
 }
