@@ -15,10 +15,10 @@ public final class RootStyle extends SvgContainer {
 	};
 
 	private RectF viewBoxRect;
+	SvgLength x = null;
+	SvgLength y = null;
 	SvgLength width = null;
 	SvgLength height = null;
-	SvgLength rx = null;
-	SvgLength ry = null;
 
 	@Override
 	public void setViewBox(SvgAttribute type, RectF viewBox) throws SvgParseException {
@@ -33,19 +33,19 @@ public final class RootStyle extends SvgContainer {
 	public void setLength(SvgAttribute type, SvgLength length) throws SvgParseException {
 		switch (type) {
 			case width :
-				rx = length;
+				width = length;
 				if (length.getValue() < 0) {
 					throw new SvgParseException(strings[3]);
 				}
 				break;
 			case x :
-				width = length;
+				x = length;
 				break;
 			case y :
-				height = length;
+				y = length;
 				break;
 			case height :
-				ry = length;
+				height = length;
 				if (length.getValue() < 0) {
 					throw new SvgParseException(strings[4]);
 				}
@@ -77,21 +77,21 @@ public final class RootStyle extends SvgContainer {
 	public void recycle() {
 		super.recycle();
 		viewBoxRect = null;
-		if(width != null) {
+		if(x != null) {
+			x.release();
+			x = null;
+		}
+		if(y != null) {
+			y.release();
+			y = null;
+		}
+		if (width != null) {
 			width.release();
 			width = null;
 		}
-		if(height != null) {
+		if (height != null) {
 			height.release();
 			height = null;
-		}
-		if (rx != null) {
-			rx.release();
-			rx = null;
-		}
-		if (ry != null) {
-			ry.release();
-			ry = null;
 		}
 	}
 

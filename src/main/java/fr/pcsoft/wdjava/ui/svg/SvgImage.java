@@ -288,8 +288,8 @@ implements SvgNode{
 		RectF box = null;
 		if(rootGroup != null){
 
-			final SvgLength w = rootGroup.rx;
-			final SvgLength h = rootGroup.ry;
+			final SvgLength w = rootGroup.width;
+			final SvgLength h = rootGroup.height;
 
 			final RectF viewbox = rootGroup.getViewBox();
 
