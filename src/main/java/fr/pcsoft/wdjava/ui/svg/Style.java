@@ -12,7 +12,7 @@ final class Style implements Cloneable {
 	static final long FLAG_STROKE           = (1L << 0);
 	static final long FLAG_FILL_OPACITY     = (1L << 1);
 	static final long FLAG_FILL             = (1L << 2);
-	static final long FLAG_DASH_PHASE       = (1L << 3);
+	static final long FLAG_STOP_OPACITY     = (1L << 3);
 	static final long FLAG_STROKE_WIDTH     = (1L << 4);
 	static final long FLAG_LINE_CAP         = (1L << 5);
 	static final long FLAG_LINE_JOIN        = (1L << 6);
@@ -20,7 +20,7 @@ final class Style implements Cloneable {
 	static final long FLAG_DASH_ARRAY       = (1L << 8);
 	static final long FLAG_DASH_OFFSET      = (1L << 9);
 	static final long FLAG_OPACITY          = (1L << 10);
-	static final long FLAG_MARKER_END       = (1L << 11);
+	static final long FLAG_COLOR            = (1L << 11);
 	static final long FLAG_FONT_FAMILIES    = (1L << 12);
 	static final long FLAG_FONT_SIZE        = (1L << 13);
 	static final long FLAG_FONT_WEIGHT      = (1L << 14);
@@ -28,7 +28,7 @@ final class Style implements Cloneable {
 	static final long FLAG_FONT_STRETCH     = (1L << 16);
 	static final long FLAG_VISIBLE          = (1L << 17);
 	static final long FLAG_DISPLAY          = (1L << 18);
-	static final long FLAG_MARKER_START     = (1L << 19);
+	static final long FLAG_STOP_COLOR       = (1L << 19);
 	static final long FLAG_STROKE_OPACITY   = (1L << 20);
 
 	public static final int DEFAULT_VERSION = 1;
@@ -44,7 +44,7 @@ final class Style implements Cloneable {
 	float strokeOpacity;
 	SvgPaint fill;
 	float fillOpacity;
-	float dashPhase;
+	float stopOpacity;
 	SvgLength strokeWidth;
 	fr.pcsoft.wdjava.ui.dessin.stroke.LineCap lineCap;
 	fr.pcsoft.wdjava.ui.dessin.stroke.LineJoin lineJoin;
@@ -52,7 +52,7 @@ final class Style implements Cloneable {
 	SvgLength[] dashArray;
 	SvgLength dashOffset;
 	float opacity;
-	SvgPaint markerEnd;
+	SvgPaint color;
 	List<String> fontFamilies;
 	SvgLength fontSize;
 	int fontWeight;
@@ -60,7 +60,7 @@ final class Style implements Cloneable {
 	int fontStretch;
 	boolean visible;
 	boolean display;
-	SvgPaint markerStart;
+	SvgPaint stopColor;
 
 	public static final int DEFAULT_FONT_WEIGHT = 400;
 	public static final int BOLD_FONT_WEIGHT = 700;
@@ -72,7 +72,7 @@ final class Style implements Cloneable {
 			defaultInstance.stroke = null;
 			defaultInstance.fillOpacity = 1.0f;
 			defaultInstance.fill = SvgPaints.DEFAULT;
-			defaultInstance.dashPhase = 1.0f;
+			defaultInstance.stopOpacity = 1.0f;
 			defaultInstance.strokeWidth = new SvgLength(1.0f);
 			defaultInstance.lineCap = fr.pcsoft.wdjava.ui.dessin.stroke.LineCap.BUTT;
 			defaultInstance.lineJoin = fr.pcsoft.wdjava.ui.dessin.stroke.LineJoin.MITER;
@@ -80,7 +80,7 @@ final class Style implements Cloneable {
 			defaultInstance.dashArray = null;
 			defaultInstance.dashOffset = new SvgLength(0.0f);
 			defaultInstance.opacity = 1.0f;
-			defaultInstance.markerEnd = SvgPaints.DEFAULT;
+			defaultInstance.color = SvgPaints.DEFAULT;
 			defaultInstance.fontFamilies = null;
 			defaultInstance.fontSize = new SvgLength(12.0f, SvgUnit.pt);
 			defaultInstance.fontWeight = 400;
@@ -88,7 +88,7 @@ final class Style implements Cloneable {
 			defaultInstance.fontStretch = 0;
 			defaultInstance.visible = true;
 			defaultInstance.display = true;
-			defaultInstance.markerStart = SvgPaints.DEFAULT;
+			defaultInstance.stopColor = SvgPaints.DEFAULT;
 			defaultInstance.strokeOpacity = 1.0f;
 		}
 		return defaultInstance;
@@ -161,9 +161,9 @@ final class Style implements Cloneable {
 		modifiedFlags |= FLAG_FONT_STYLE;
 	}
 
-	public final void setMarkerStart(SvgPaint val) {
-		markerStart = val;
-		modifiedFlags |= FLAG_MARKER_START;
+	public final void setStopColor(SvgPaint val) {
+		stopColor = val;
+		modifiedFlags |= FLAG_STOP_COLOR;
 	}
 
 	public final void setDashOffset(SvgLength val) {
@@ -206,16 +206,16 @@ final class Style implements Cloneable {
 				fontSize.release();
 				fontSize = null;
 			}
-			if (markerStart != null) {
-				markerStart.release();
-				markerStart = null;
+			if (stopColor != null) {
+				stopColor.release();
+				stopColor = null;
 			}
 		}
 	}
 
-	public final void setDashPhase(float dashPhase) {
-		this.dashPhase = dashPhase;
-		this.modifiedFlags |= FLAG_DASH_PHASE;
+	public final void setStopOpacity(float stopOpacity) {
+		this.stopOpacity = stopOpacity;
+		this.modifiedFlags |= FLAG_STOP_OPACITY;
 	}
 
 	public final void setFontWeight(int val) {
@@ -223,9 +223,9 @@ final class Style implements Cloneable {
 		modifiedFlags |= FLAG_FONT_WEIGHT;
 	}
 
-	public final void setMarkerEnd(SvgPaint val) {
-		markerEnd = val;
-		modifiedFlags |= FLAG_MARKER_END;
+	public final void setColor(SvgPaint val) {
+		color = val;
+		modifiedFlags |= FLAG_COLOR;
 	}
 
 	public final void setStrokeWidth(SvgLength val) {
@@ -254,7 +254,7 @@ final class Style implements Cloneable {
 	public final void reset() {
 		visible = true;
 		opacity = 1.0f;
-		markerStart = SvgPaints.DEFAULT;
+		stopColor = SvgPaints.DEFAULT;
 		strokeOpacity = 1.0f;
 	}
 

@@ -226,7 +226,7 @@ public class SvgParser extends DefaultHandler2 {
 				style.setOpacity(parseFloatValue(value));
 				return;
 			case color:
-				style.setMarkerEnd(value.equals(currentColorValue) ? SvgPaint.NONE : parseColor(value));
+				style.setColor(value.equals(currentColorValue) ? SvgPaint.NONE : parseColor(value));
 				return;
 			case font:
 				applyFontShorthand(style, value);
@@ -253,10 +253,10 @@ public class SvgParser extends DefaultHandler2 {
 				style.setVisible(parseBooleanFlag(value));
 				return;
 			case stop_color:
-				style.setMarkerStart(value.equals(currentColorValue) ? SvgPaint.NONE : parseColor(value));
+				style.setStopColor(value.equals(currentColorValue) ? SvgPaint.NONE : parseColor(value));
 				return;
 			case stop_opacity:
-				style.setDashPhase(parseFloatValue(value));
+				style.setStopOpacity(parseFloatValue(value));
 				return;
 			default:
 				Debug.logWarning(strings[75] + attr.name() + strings[74]);

@@ -22,9 +22,6 @@ import fr.pcsoft.wdjava.ui.dessin.stroke.LineJoin;
 /**
  * Rendu d'un document SVG, dans une Picture ou un Bitmap de la taille demandée (0 : la taille du
  * document, SvgImage.computeBounds, sinon sa boîte). La boîte du document est mise à l'échelle au centre de l'image.
- * <p>
- * Champs de Style lus pour les propriétés que le parseur y range : markerEnd = color,
- * markerStart = stop-color, dashPhase = stop-opacity.
  */
 public final class SvgRenderer {
 
@@ -224,7 +221,7 @@ public final class SvgRenderer {
 		p.reset();
 		p.setAntiAlias(true);
 		if (paint == SvgPaint.NONE) {
-			paint = s.markerEnd;
+			paint = s.color;
 		}
 		if (paint instanceof SvgPaintReference) {
 			SvgPaintReference ref = (SvgPaintReference) paint;
@@ -258,8 +255,8 @@ public final class SvgRenderer {
 		for (int i = 0; i < n; i++) {
 			StopElement stop = stops.get(Math.min(i, stops.size() - 1));
 			Style ss = cascade(Style.defaultInstance(), stop.style);
-			SvgPaint c = ss.markerStart == SvgPaint.NONE ? ss.markerEnd : ss.markerStart;
-			colors[i] = (alpha(ss.dashPhase) << 24) | (c instanceof SvgColor ? ((SvgColor) c).rgb : 0);
+			SvgPaint c = ss.stopColor == SvgPaint.NONE ? ss.color : ss.stopColor;
+			colors[i] = (alpha(ss.stopOpacity) << 24) | (c instanceof SvgColor ? ((SvgColor) c).rgb : 0);
 			last = i < stops.size() ? Math.max(last, stop.offset) : 1f;
 			offsets[i] = last;
 		}
@@ -321,7 +318,7 @@ public final class SvgRenderer {
 		if (own.isSet(Style.FLAG_STROKE_OPACITY)) s.strokeOpacity = own.strokeOpacity;
 		if (own.isSet(Style.FLAG_FILL)) s.fill = own.fill;
 		if (own.isSet(Style.FLAG_FILL_OPACITY)) s.fillOpacity = own.fillOpacity;
-		if (own.isSet(Style.FLAG_DASH_PHASE)) s.dashPhase = own.dashPhase;
+		if (own.isSet(Style.FLAG_STOP_OPACITY)) s.stopOpacity = own.stopOpacity;
 		if (own.isSet(Style.FLAG_STROKE_WIDTH)) s.strokeWidth = own.strokeWidth;
 		if (own.isSet(Style.FLAG_LINE_CAP)) s.lineCap = own.lineCap;
 		if (own.isSet(Style.FLAG_LINE_JOIN)) s.lineJoin = own.lineJoin;
@@ -329,8 +326,8 @@ public final class SvgRenderer {
 		if (own.isSet(Style.FLAG_DASH_ARRAY)) s.dashArray = own.dashArray;
 		if (own.isSet(Style.FLAG_DASH_OFFSET)) s.dashOffset = own.dashOffset;
 		if (own.isSet(Style.FLAG_OPACITY)) s.opacity = own.opacity;
-		if (own.isSet(Style.FLAG_MARKER_END)) s.markerEnd = own.markerEnd;
-		if (own.isSet(Style.FLAG_MARKER_START)) s.markerStart = own.markerStart;
+		if (own.isSet(Style.FLAG_COLOR)) s.color = own.color;
+		if (own.isSet(Style.FLAG_STOP_COLOR)) s.stopColor = own.stopColor;
 		if (own.isSet(Style.FLAG_FONT_FAMILIES) && own.fontFamilies != null) s.fontFamilies = own.fontFamilies;
 		if (own.isSet(Style.FLAG_FONT_SIZE)) s.fontSize = own.fontSize;
 		// Integer.MIN_VALUE : graisse ou style non donnés par la propriété font
