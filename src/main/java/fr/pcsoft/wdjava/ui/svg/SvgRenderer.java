@@ -145,19 +145,19 @@ public final class SvgRenderer {
 		Path p = new Path();
 		if (e instanceof ValuePairElement) {
 			ValuePairElement c = (ValuePairElement) e;
-			p.addCircle(len(c.startValue, box.width()), len(c.middleValue, box.height()), len(c.endValue, diagonal),
+			p.addCircle(len(c.cx, box.width()), len(c.cy, box.height()), len(c.r, diagonal),
 				Path.Direction.CW);
 		} else if (e instanceof ValueQuadElement) {
 			ValueQuadElement o = (ValueQuadElement) e;
-			float cx = len(o.thirdValue, box.width());
-			float cy = len(o.firstValue, box.height());
-			float rx = len(o.secondValue, box.width());
-			float ry = len(o.fourthValue, box.height());
+			float cx = len(o.cx, box.width());
+			float cy = len(o.cy, box.height());
+			float rx = len(o.rx, box.width());
+			float ry = len(o.ry, box.height());
 			p.addOval(new RectF(cx - rx, cy - ry, cx + rx, cy + ry), Path.Direction.CW);
 		} else if (e instanceof ValueSetElement) {
 			ValueSetElement l = (ValueSetElement) e;
-			p.moveTo(len(l.fourthValue, box.width()), len(l.thirdValue, box.height()));
-			p.lineTo(len(l.firstValue, box.width()), len(l.secondValue, box.height()));
+			p.moveTo(len(l.x1, box.width()), len(l.y1, box.height()));
+			p.lineTo(len(l.x2, box.width()), len(l.y2, box.height()));
 		} else if (e instanceof PolygonElement) {
 			float[] pts = ((PolygonElement) e).getPoints();
 			for (int i = 0; i + 1 < pts.length; i += 2) {

@@ -5,9 +5,9 @@ import fr.pcsoft.wdjava.core.debug.Debug;
 final class ValuePairElement extends TransformableElement
 {
   private static final String[] messages = { xorDecode(toXorChars("")), xorDecode(toXorChars("")) };
-  SvgLength startValue;
-  SvgLength endValue;
-  SvgLength middleValue;
+  SvgLength cx;
+  SvgLength r;
+  SvgLength cy;
 
   @Override
   public void setProperty(final SvgAttribute e, final SvgLength c)
@@ -15,13 +15,13 @@ final class ValuePairElement extends TransformableElement
   {
     switch (e) {
     case cx:
-      startValue = c;
+      cx = c;
       break;
     case cy:
-      middleValue = c;
+      cy = c;
       break;
     case r:
-      endValue = c;
+      r = c;
       if (c.getValue() < 0.0F) {
         throw new SvgException(messages[1]);
       }
@@ -36,17 +36,17 @@ final class ValuePairElement extends TransformableElement
   public void release()
   {
     super.release();
-    if (startValue != null) {
-      startValue.release();
-      startValue = null;
+    if (cx != null) {
+      cx.release();
+      cx = null;
     }
-    if (middleValue != null) {
-      middleValue.release();
-      middleValue = null;
+    if (cy != null) {
+      cy.release();
+      cy = null;
     }
-    if (endValue != null) {
-      endValue.release();
-      endValue = null;
+    if (r != null) {
+      r.release();
+      r = null;
     }
   }
 

@@ -5,10 +5,10 @@ import fr.pcsoft.wdjava.core.debug.Debug;
 final class ValueQuadElement extends TransformableElement
 {
   private static final String[] messages = { xorDecode(toXorChars("")), xorDecode(toXorChars("")) };
-  SvgLength firstValue;
-  SvgLength secondValue;
-  SvgLength thirdValue;
-  SvgLength fourthValue;
+  SvgLength cy;
+  SvgLength rx;
+  SvgLength cx;
+  SvgLength ry;
 
   @Override
   public void setProperty(final SvgAttribute e, final SvgLength c)
@@ -16,22 +16,22 @@ final class ValueQuadElement extends TransformableElement
   {
     switch (e) {
     case rx:
-      secondValue = c;
+      rx = c;
       if (c.getValue() < 0.0F) {
         throw new SvgException(messages[0]);
       }
       break;
     case ry:
-      fourthValue = c;
+      ry = c;
       if (c.getValue() < 0.0F) {
         throw new SvgException(messages[0]);
       }
       break;
     case cx:
-      thirdValue = c;
+      cx = c;
       break;
     case cy:
-      firstValue = c;
+      cy = c;
       break;
     default:
       Debug.assertFail(messages[1] +
@@ -43,21 +43,21 @@ final class ValueQuadElement extends TransformableElement
   public void release()
   {
     super.release();
-    if (thirdValue != null) {
-      thirdValue.release();
-      thirdValue = null;
+    if (cx != null) {
+      cx.release();
+      cx = null;
     }
-    if (firstValue != null) {
-      firstValue.release();
-      firstValue = null;
+    if (cy != null) {
+      cy.release();
+      cy = null;
     }
-    if (secondValue != null) {
-      secondValue.release();
-      secondValue = null;
+    if (rx != null) {
+      rx.release();
+      rx = null;
     }
-    if (fourthValue != null) {
-      fourthValue.release();
-      fourthValue = null;
+    if (ry != null) {
+      ry.release();
+      ry = null;
     }
   }
 

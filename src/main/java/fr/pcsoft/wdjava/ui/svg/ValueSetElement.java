@@ -5,10 +5,10 @@ import fr.pcsoft.wdjava.core.debug.Debug;
 final class ValueSetElement extends TransformableElement
 {
   private static final String message = xorDecode(toXorChars(""));
-  SvgLength firstValue;
-  SvgLength secondValue;
-  SvgLength thirdValue;
-  SvgLength fourthValue;
+  SvgLength x2;
+  SvgLength y2;
+  SvgLength y1;
+  SvgLength x1;
 
   @Override
   public void setProperty(final SvgAttribute e, final SvgLength c)
@@ -16,16 +16,16 @@ final class ValueSetElement extends TransformableElement
   {
     switch (e) {
     case x1:
-      fourthValue = c;
+      x1 = c;
       break;
     case x2:
-      firstValue = c;
+      x2 = c;
       break;
     case y2:
-      secondValue = c;
+      y2 = c;
       break;
     case y1:
-      thirdValue = c;
+      y1 = c;
       break;
     default:
       Debug.assertFail(message +
@@ -37,21 +37,21 @@ final class ValueSetElement extends TransformableElement
   public void release()
   {
     super.release();
-    if (fourthValue != null) {
-      fourthValue.release();
-      fourthValue = null;
+    if (x1 != null) {
+      x1.release();
+      x1 = null;
     }
-    if (thirdValue != null) {
-      thirdValue.release();
-      thirdValue = null;
+    if (y1 != null) {
+      y1.release();
+      y1 = null;
     }
-    if (firstValue != null) {
-      firstValue.release();
-      firstValue = null;
+    if (x2 != null) {
+      x2.release();
+      x2 = null;
     }
-    if (secondValue != null) {
-      secondValue.release();
-      secondValue = null;
+    if (y2 != null) {
+      y2.release();
+      y2 = null;
     }
   }
 
