@@ -382,7 +382,7 @@ implements SvgNode{
 						final SvgElement found = findElement((SvgGroup)child, id);
 						if (found != null)
 						{
-							return (SvgElement)found;
+							return found;
 						}
 					}
 				}
@@ -396,7 +396,7 @@ implements SvgNode{
 		SvgItem found = null;
 		if ((id != null) && (id.length() > 1) && (id.startsWith("")))
 		{
-			found = (SvgItem)findElement(null, id.substring(1));
+			found = findElement(null, id.substring(1));
 		}
 		return found;
 	}

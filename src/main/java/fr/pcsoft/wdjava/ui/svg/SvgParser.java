@@ -4,7 +4,6 @@ import android.graphics.Matrix;
 import android.graphics.Path;
 import android.graphics.RectF;
 
-import java.io.Closeable;
 import java.io.InputStream;
 import java.util.LinkedList;
 import java.util.List;
@@ -884,17 +883,17 @@ public class SvgParser extends DefaultHandler2 {
 
 				if (cmd.equals(strings[19])) {
 					scan.skipWhitespace();
-					float a = (float) scan.nextFloat();
+					float a = scan.nextFloat();
 					scan.skipCommaWhitespace();
-					float b = (float) scan.nextFloat();
+					float b = scan.nextFloat();
 					scan.skipCommaWhitespace();
-					float c = (float) scan.nextFloat();
+					float c = scan.nextFloat();
 					scan.skipCommaWhitespace();
-					float d = (float) scan.nextFloat();
+					float d = scan.nextFloat();
 					scan.skipCommaWhitespace();
-					float e = (float) scan.nextFloat();
+					float e = scan.nextFloat();
 					scan.skipCommaWhitespace();
-					float f = (float) scan.nextFloat();
+					float f = scan.nextFloat();
 					scan.skipWhitespace();
 					if (Float.isNaN(f) || !scan.consume(')')) {
 						throw new SvgDataException(strings[18]);
@@ -905,8 +904,8 @@ public class SvgParser extends DefaultHandler2 {
 					affine.preConcat(mat2);
 				} else if (cmd.equals(strings[22])) {
 					scan.skipWhitespace();
-					float tx = (float) scan.nextFloat();
-					float ty = (float) scan.nextOptionalFloat();
+					float tx = scan.nextFloat();
+					float ty = scan.nextOptionalFloat();
 					scan.skipWhitespace();
 					if (Float.isNaN(tx) || !scan.consume(')')) {
 						throw new SvgDataException(strings[24]);
@@ -918,8 +917,8 @@ public class SvgParser extends DefaultHandler2 {
 
 				} else if (cmd.equals(strings[16])) {
 					scan.skipWhitespace();
-					float sx = (float) scan.nextFloat();
-					float sy = (float) scan.nextOptionalFloat();
+					float sx = scan.nextFloat();
+					float sy = scan.nextOptionalFloat();
 					scan.skipWhitespace();
 					if (Float.isNaN(sx) || !scan.consume(')')) {
 						throw new SvgDataException(strings[26]);
@@ -931,9 +930,9 @@ public class SvgParser extends DefaultHandler2 {
 
 				} else if (cmd.equals(strings[29])) {
 					scan.skipWhitespace();
-					float ang = (float) scan.nextFloat();
-					float cx = (float) scan.nextOptionalFloat();
-					float cy = (float) scan.nextOptionalFloat();
+					float ang = scan.nextFloat();
+					float cx = scan.nextOptionalFloat();
+					float cy = scan.nextOptionalFloat();
 
 					scan.skipWhitespace();
 
@@ -951,7 +950,7 @@ public class SvgParser extends DefaultHandler2 {
 				} else if (cmd.equals(strings[21])) {
 
 					scan.skipWhitespace();
-					float ang = (float) scan.nextFloat();
+					float ang = scan.nextFloat();
 					scan.skipWhitespace();
 					if (Float.isNaN(ang) || !scan.consume(')')) {
 						throw new SvgDataException(strings[27]);
@@ -961,7 +960,7 @@ public class SvgParser extends DefaultHandler2 {
 
 				} else if (cmd.equals(strings[17])) {
 					scan.skipWhitespace();
-					float ang = (float) scan.nextFloat();
+					float ang = scan.nextFloat();
 					scan.skipWhitespace();
 					if (Float.isNaN(ang) || !scan.consume(')')) {
 						throw new SvgDataException(strings[23]);
@@ -1482,7 +1481,7 @@ public class SvgParser extends DefaultHandler2 {
 		} catch (Exception e) {
 			throw new SvgDataException(e.getMessage());
 		} finally {
-			StreamUtils.closeQuietly((Closeable) is);
+			StreamUtils.closeQuietly(is);
 		}
 	}
 
