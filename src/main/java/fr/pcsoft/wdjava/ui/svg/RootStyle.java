@@ -61,7 +61,7 @@ public final class RootStyle extends SvgContainer {
 			SvgImage svgDoc = getDocument();
 			if (svgDoc != null) {
 				if (svgDoc.getRootGroup() == this) {
-					svgDoc.setClassName(value);
+					svgDoc.setVersion(value);
 				} else {
 					Debug.logWarning(strings[0]);
 				}

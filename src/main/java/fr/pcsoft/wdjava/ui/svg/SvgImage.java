@@ -35,7 +35,7 @@ implements SvgNode{
 
 	private String id        = null;
 	private String title     = null;
-	private String className = null;
+	private String version   = null;
 
 	SvgImage(){
 	}
@@ -256,7 +256,7 @@ implements SvgNode{
 		}
 		return box;
 	}
-	public final SvgRenderer createNode(final int width,final int height){
+	public final SvgRenderer createRenderer(final int width,final int height){
 		return new SvgRenderer(this, width, height);
 	}
 	@Override
@@ -337,7 +337,7 @@ implements SvgNode{
 		}
 		id = null;
 		title = null;
-		className = null;
+		version = null;
 	}
 
 	public final void setTitle(String title) {
@@ -349,11 +349,11 @@ implements SvgNode{
 	final void setTextSpan(final String textSpan) {
 		// le document ne garde pas ce texte : rien ne le lit
 	}
-	public final void setClassName(final String className) {
-		this.className = className;
+	public final void setVersion(final String version) {
+		this.version = version;
 	}
-	public final String getClassName() {
-		return className;
+	public final String getVersion() {
+		return version;
 	}
 	public final void setId(String id) {
 		this.id = id;
