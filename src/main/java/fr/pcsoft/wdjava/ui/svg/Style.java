@@ -83,7 +83,7 @@ final class Style implements Cloneable {
 			defaultInstance.color = SvgPaints.DEFAULT;
 			defaultInstance.fontFamilies = null;
 			defaultInstance.fontSize = new SvgLength(12.0f, SvgUnit.pt);
-			defaultInstance.fontWeight = 400;
+			defaultInstance.fontWeight = DEFAULT_FONT_WEIGHT;
 			defaultInstance.fontStyle = 0;
 			defaultInstance.fontStretch = 0;
 			defaultInstance.visible = true;

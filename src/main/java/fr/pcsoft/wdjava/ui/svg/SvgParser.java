@@ -246,7 +246,7 @@ public class SvgParser extends DefaultHandler2 {
 				style.setFontStyle(parseFontStyle(value));
 				return;
 			case display:
-				style.setDisplay(isPresentationAttribute(value));
+				style.setDisplay(parseDisplay(value));
 				return;
 			case visibility:
 				style.setVisible(parseBooleanFlag(value));
@@ -620,7 +620,7 @@ public class SvgParser extends DefaultHandler2 {
 	}
 
 	/** Accepts a fixed set of keywords; returns false only for the none value. */
-	private final boolean isPresentationAttribute(String name) throws SvgDataException {
+	private final boolean parseDisplay(String name) throws SvgDataException {
 		if (name.equals(strings[57])
 			|| name.equals(strings[56])
 			|| name.equals(strings[48])
@@ -984,9 +984,9 @@ public class SvgParser extends DefaultHandler2 {
 	private final int parseFontWeight(String value) throws SvgDataException {
 		int intValue;
 		if (value.equals(strings[3])) {
-			intValue = 400;
+			intValue = Style.DEFAULT_FONT_WEIGHT;
 		} else if (value.equals(strings[4])) {
-			intValue = 700;
+			intValue = Style.BOLD_FONT_WEIGHT;
 		} else if (value.equals(strings[5])) {
 			intValue = 1;
 		} else if (value.equals(strings[1])) {
