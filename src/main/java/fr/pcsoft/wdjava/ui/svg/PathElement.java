@@ -19,7 +19,7 @@ final class PathElement extends TransformableElement
   public static final char CMD_SMOOTH_CUBIC_ABS = 'S';
   public static final char CMD_SMOOTH_CUBIC_REL = 's';
   public static final char CMD_QUAD_ABS = 'Q';
-  public static final char CMD_QUAD = 'q';
+  public static final char CMD_QUAD_REL = 'q';
   public static final char CMD_SMOOTH_QUAD_ABS = 'T';
   public static final char CMD_SMOOTH_QUAD_REL = 't';
   public static final char CMD_ARC_ABS = 'A';
