@@ -6,7 +6,7 @@ package fr.pcsoft.wdjava.ui.svg;
 abstract class SvgPaint {
 
 	/** La couleur courante : celle de la propriété color. */
-	static final SvgPaint NONE = new SvgPaint() {
+	static final SvgPaint CURRENT_COLOR = new SvgPaint() {
 	};
 
 	/** Les peintures sont partagées entre styles : rien à libérer. */

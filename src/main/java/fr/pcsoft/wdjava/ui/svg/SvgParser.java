@@ -225,7 +225,7 @@ public class SvgParser extends DefaultHandler2 {
 				style.setOpacity(parseFloatValue(value));
 				return;
 			case color:
-				style.setColor(value.equals(currentColorValue) ? SvgPaint.NONE : parseColor(value));
+				style.setColor(value.equals(currentColorValue) ? SvgPaint.CURRENT_COLOR : parseColor(value));
 				return;
 			case font:
 				applyFontShorthand(style, value);
@@ -252,7 +252,7 @@ public class SvgParser extends DefaultHandler2 {
 				style.setVisible(parseBooleanFlag(value));
 				return;
 			case stop_color:
-				style.setStopColor(value.equals(currentColorValue) ? SvgPaint.NONE : parseColor(value));
+				style.setStopColor(value.equals(currentColorValue) ? SvgPaint.CURRENT_COLOR : parseColor(value));
 				return;
 			case stop_opacity:
 				style.setStopOpacity(parseFloatValue(value));
@@ -784,7 +784,7 @@ public class SvgParser extends DefaultHandler2 {
 			return null;
 		}
 		if (value.equals(currentColorValue)) {
-			return SvgPaint.NONE;
+			return SvgPaint.CURRENT_COLOR;
 		}
 		if (value.charAt(0) == '#') {
 			// Parse as a hex number

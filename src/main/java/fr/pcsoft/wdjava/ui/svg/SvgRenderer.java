@@ -220,7 +220,7 @@ public final class SvgRenderer {
 	private boolean setPaint(Paint p, SvgPaint paint, float opacity, Style s, RectF bbox) {
 		p.reset();
 		p.setAntiAlias(true);
-		if (paint == SvgPaint.NONE) {
+		if (paint == SvgPaint.CURRENT_COLOR) {
 			paint = s.color;
 		}
 		if (paint instanceof SvgPaintReference) {
@@ -255,7 +255,7 @@ public final class SvgRenderer {
 		for (int i = 0; i < n; i++) {
 			StopElement stop = stops.get(Math.min(i, stops.size() - 1));
 			Style ss = cascade(Style.defaultInstance(), stop.style);
-			SvgPaint c = ss.stopColor == SvgPaint.NONE ? ss.color : ss.stopColor;
+			SvgPaint c = ss.stopColor == SvgPaint.CURRENT_COLOR ? ss.color : ss.stopColor;
 			colors[i] = (alpha(ss.stopOpacity) << 24) | (c instanceof SvgColor ? ((SvgColor) c).rgb : 0);
 			last = i < stops.size() ? Math.max(last, stop.offset) : 1f;
 			offsets[i] = last;
