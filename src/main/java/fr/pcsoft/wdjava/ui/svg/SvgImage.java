@@ -327,13 +327,9 @@ implements SvgNode{
 	}
 	@Override
 	public void reset() {
-		try{
-			if(rootGroup != null){
-				rootGroup.release();
-				rootGroup = null;
-			}
-		} catch (final Resources.NotFoundException e){
-			throw e;
+		if(rootGroup != null){
+			rootGroup.release();
+			rootGroup = null;
 		}
 		id = null;
 		title = null;
