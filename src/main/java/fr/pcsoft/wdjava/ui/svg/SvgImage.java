@@ -35,7 +35,7 @@ implements SvgNode{
 
 	private String id        = null;
 	private String title     = null;
-	private String className = null;
+	private String version   = null;
 
 	SvgImage(){
 	}
@@ -256,7 +256,7 @@ implements SvgNode{
 		}
 		return box;
 	}
-	public final SvgRenderer createNode(final int width,final int height){
+	public final SvgRenderer createRenderer(final int width,final int height){
 		return new SvgRenderer(this, width, height);
 	}
 	@Override
@@ -288,8 +288,8 @@ implements SvgNode{
 		RectF box = null;
 		if(rootGroup != null){
 
-			final SvgLength w = rootGroup.rx;
-			final SvgLength h = rootGroup.ry;
+			final SvgLength w = rootGroup.width;
+			final SvgLength h = rootGroup.height;
 
 			final RectF viewbox = rootGroup.getViewBox();
 
@@ -327,17 +327,13 @@ implements SvgNode{
 	}
 	@Override
 	public void reset() {
-		try{
-			if(rootGroup != null){
-				rootGroup.release();
-				rootGroup = null;
-			}
-		} catch (final Resources.NotFoundException e){
-			throw e;
+		if(rootGroup != null){
+			rootGroup.release();
+			rootGroup = null;
 		}
 		id = null;
 		title = null;
-		className = null;
+		version = null;
 	}
 
 	public final void setTitle(String title) {
@@ -349,11 +345,11 @@ implements SvgNode{
 	final void setTextSpan(final String textSpan) {
 		// le document ne garde pas ce texte : rien ne le lit
 	}
-	public final void setClassName(final String className) {
-		this.className = className;
+	public final void setVersion(final String version) {
+		this.version = version;
 	}
-	public final String getClassName() {
-		return className;
+	public final String getVersion() {
+		return version;
 	}
 	public final void setId(String id) {
 		this.id = id;
@@ -382,7 +378,7 @@ implements SvgNode{
 						final SvgElement found = findElement((SvgGroup)child, id);
 						if (found != null)
 						{
-							return (SvgElement)found;
+							return found;
 						}
 					}
 				}
@@ -396,7 +392,7 @@ implements SvgNode{
 		SvgItem found = null;
 		if ((id != null) && (id.length() > 1) && (id.startsWith("")))
 		{
-			found = (SvgItem)findElement(null, id.substring(1));
+			found = findElement(null, id.substring(1));
 		}
 		return found;
 	}
