@@ -140,7 +140,7 @@ public class WsdlReader
   public final static XmlQualifiedName QNAME_ENCODING_ARRAY_TYPE = new XmlQualifiedName(NS_SOAP_ENCODING,ATTR_ARRAY_TYPE);
 
   // Schémas déjà lus, indexés par chemin de fichier.
-  private static Map<String,Schema> bindingCache = new HashMap<>();
+  private static Map<String,Schema> schemaCache = new HashMap<>();
 
   // Éléments à résoudre une fois toute la lecture terminée.
   private LinkedList<Resolvable> deferredActions = null;
@@ -172,7 +172,7 @@ public class WsdlReader
    * @return Le contenu complexe du type.
    * @throws WSException si une erreur survient lors de l'analyse.
    */
-  private final ComplexContent readBindingOperation(ComplexType p_complexType,Element p_element) throws WSException
+  private final ComplexContent readComplexContent(ComplexType p_complexType,Element p_element) throws WSException
   {
     ComplexContent content = p_complexType.getContent();
 
@@ -183,11 +183,11 @@ public class WsdlReader
       XmlQualifiedName tag = XmlUtils.getQName(child);
       if (tag.equals(extensionTag))
       {
-        readMessageParts(p_complexType.getSchema(),content.getExtension(),child);
+        readDerivation(p_complexType.getSchema(),content.getExtension(),child);
       }
       else if (tag.equals(restrictionTag))
       {
-        readMessageParts(p_complexType.getSchema(),content.getRestriction(),child);
+        readDerivation(p_complexType.getSchema(),content.getRestriction(),child);
       }
     }
     return content;
@@ -313,7 +313,7 @@ public class WsdlReader
    * @param p_element L'élément à lire.
    * @throws WSException si une erreur survient lors de l'analyse.
    */
-  private final void readInputItems(Schema p_schema,ElementContainer p_target,Element p_element) throws WSException
+  private final void readElementGroup(Schema p_schema,ElementContainer p_target,Element p_element) throws WSException
   {
     XmlQualifiedName elementTag = new XmlQualifiedName(p_element.getNamespaceURI(),TAG_ELEMENT);
     for(Element child = XmlUtils.getFirstChild(p_element,Element.class);child!=null;child=XmlUtils.getNextSibling(child,Element.class))
@@ -334,7 +334,7 @@ public class WsdlReader
    * @param p_element L'élément à lire.
    * @throws WSException si une erreur survient lors de l'analyse.
    */
-  private final void readMessageParts(Schema p_schema,Derivation p_derivation,Element p_element) throws WSException
+  private final void readDerivation(Schema p_schema,Derivation p_derivation,Element p_element) throws WSException
   {
     p_derivation.setBase(XmlUtils.getQNameAttribute(p_element,ATTR_BASE,null,null));
 
@@ -350,7 +350,7 @@ public class WsdlReader
       }
       else if (tag.equals(sequenceTag))
       {
-        readInputItems(p_schema,(ElementContainer) p_derivation,child);
+        readElementGroup(p_schema,p_derivation,child);
       }
     }
   }
@@ -449,7 +449,7 @@ public class WsdlReader
     XmlQualifiedName bindingName = XmlUtils.getQNameAttribute(p_element,TAG_BINDING,null,null);
     if (bindingName!=null)
     {
-      WsdlBinding binding = p_service.getDefinitions().findBinding((Object) bindingName);
+      WsdlBinding binding = p_service.getDefinitions().findBinding(bindingName);
       if (binding==null)
       { // Binding pas encore déclaré : on crée une référence résolue ultérieurement.
         binding = p_service.getNamespace().createBindingReference(bindingName);
@@ -479,7 +479,7 @@ public class WsdlReader
     Schema schema = p_schemas.addSchema(p_filePath);
     schema.setTargetNamespace(XmlUtils.getAttribute(ATTR_TARGET_NAMESPACE,null,p_element));
     schema.setElementFormDefault(XmlUtils.getAttribute(ATTR_ELEMENT_FORM_DEFAULT,null,p_element));
-    bindingCache.put(p_filePath,schema);
+    schemaCache.put(p_filePath,schema);
 
     XmlQualifiedName importTag = new XmlQualifiedName(p_element.getNamespaceURI(),TAG_IMPORT);
     XmlQualifiedName includeTag = new XmlQualifiedName(p_element.getNamespaceURI(),TAG_INCLUDE);
@@ -501,7 +501,7 @@ public class WsdlReader
           {
             location = FileUtils.getPathPart(p_schemas.getDefinitions().getFilePath(),3) + location;
           }
-          Schema cachedSchema = bindingCache.get(location);
+          Schema cachedSchema = schemaCache.get(location);
           if (cachedSchema==null)
           {
             Document document = parseDocument(location);
@@ -514,7 +514,7 @@ public class WsdlReader
       }
       else if (tag.equals(complexTypeTag))
       {
-        readRequest(schema,child,false);
+        readComplexType(schema,child,false);
       }
       else if (tag.equals(simpleTypeTag))
       {
@@ -540,7 +540,7 @@ public class WsdlReader
     WsdlBinding binding;
     if (name!=null)
     {
-      binding = p_namespace.getDefinitions().findBinding((Object) name);
+      binding = p_namespace.getDefinitions().findBinding(name);
       if (binding==null)
       {
         binding = p_namespace.addBinding(name);
@@ -763,7 +763,7 @@ public class WsdlReader
    * @return Le type complexe lu.
    * @throws WSException si une erreur survient lors de l'analyse.
    */
-  private final ComplexType readRequest(Schema p_schema,Element p_element,boolean p_inline) throws WSException
+  private final ComplexType readComplexType(Schema p_schema,Element p_element,boolean p_inline) throws WSException
   {
     ComplexType complexType = p_schema.addComplexType(XmlUtils.getAttribute(ATTR_NAME,null,p_element),p_inline);
 
@@ -776,11 +776,11 @@ public class WsdlReader
       XmlQualifiedName tag = XmlUtils.getQName(child);
       if (tag.equals(complexContentTag))
       {
-        readBindingOperation(complexType,child);
+        readComplexContent(complexType,child);
       }
       else if (tag.equals(sequenceTag) || tag.equals(allTag))
       {
-        readInputItems(p_schema,complexType,child);
+        readElementGroup(p_schema,complexType,child);
       }
     }
 
@@ -902,7 +902,7 @@ public class WsdlReader
         SchemaType inlineType;
         if (tag.equals(complexTypeTag))
         {
-          inlineType = readRequest(p_schema,child,true);
+          inlineType = readComplexType(p_schema,child,true);
         }
         else if (tag.equals(simpleTypeTag))
         {
@@ -1027,7 +1027,7 @@ public class WsdlReader
     WsdlPortType portType;
     if (name!=null)
     {
-      portType = p_namespace.getDefinitions().findPortType((Object) name);
+      portType = p_namespace.getDefinitions().findPortType(name);
       if (portType==null)
       {
         portType = p_namespace.addPortType(name);
@@ -1110,7 +1110,7 @@ public class WsdlReader
       WDErreurManager.raiseError(MessageBundles.getString(MESSAGES[1]));
     }
     WsdlDefinitions definitions = new WsdlDefinitions();
-    bindingCache.clear();
+    schemaCache.clear();
     definitions.setFilePath(p_definitionFilePath);
     readDefinitions(definitions,parseDocument(p_definitionFilePath).getDocumentElement());
     // Résolution des éléments dont la lecture a été différée
