@@ -425,7 +425,7 @@ public class ResourceLoader
       if (id == -1)
       {
          throw new WDFileException(MessageBundles.getString(decodedStrings[5], indexname),
-               MessageBundles.normalizeKey(decodedStrings[3]));
+               MessageBundles.getString(decodedStrings[3]));
       }
 
       InputStream is = null;
@@ -548,7 +548,7 @@ public class ResourceLoader
       catch (Resources.NotFoundException ne)
       {
          throw new WDFileException(MessageBundles.getString(decodedStrings[5], indexname),
-               MessageBundles.normalizeKey(decodedStrings[3]));
+               MessageBundles.getString(decodedStrings[3]));
       }
       catch (IOException e)
       {

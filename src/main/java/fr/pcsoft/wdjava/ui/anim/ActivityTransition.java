@@ -117,7 +117,7 @@ public class ActivityTransition {
 	{
 		if (null == pendingOverlay)
 		{
-			WDErreurManager.raiseError(MessageBundles.normalizeKey(ENCODED_MESSAGES[1]));
+			WDErreurManager.raiseError(MessageBundles.getString(ENCODED_MESSAGES[1]));
 		}
 		try
 		{
@@ -210,7 +210,7 @@ public class ActivityTransition {
 	{
 		if (null != pendingOverlay)
 		{
-			WDErreurManager.raiseError(MessageBundles.normalizeKey(ENCODED_MESSAGES[0]));
+			WDErreurManager.raiseError(MessageBundles.getString(ENCODED_MESSAGES[0]));
 		}
 		Rect lRect = new Rect();
 		View lView = null;

@@ -111,7 +111,7 @@ private static String unmask(final char[] chars)
  * @return
  * 	Identifiant sans # initial et sans espaces autour
  */
-private static final String recherche(String id) throws MissingResourceException
+private static final String normalizeId(String id) throws MissingResourceException
 {
 	if (id.length() > 0 && id.charAt(0) == '#')
 	{
@@ -142,7 +142,7 @@ public static String getString(String id, String... params)
 		{
 			stringBundle = ResourceBundle.getBundle(stringBundleName, aLocale);
 		}
-		message = stringBundle.getString(recherche(id));
+		message = stringBundle.getString(normalizeId(id));
 		if (params.length > 0)
 		{
 			message = StringUtils.formatMessage(message, params);
@@ -153,16 +153,6 @@ public static String getString(String id, String... params)
 	{
 		return "";
 	}
-}
-
-
-//-------------------------------------------------------------------------
-/**
- * Texte du message d'identifiant donné, sans paramètre ; "" s'il n'existe pas.
- */
-public static String normalizeKey(String id)
-{
-	return getString(id);
 }
 
 
@@ -228,7 +218,7 @@ public static final void loadMessages(String path) throws WDFileException
 
 		input.seek(input.readLELong() + baseOffset);
 		input.skipBytes(12);
-		input.skipBytes((int) input.readLEInt() - 4);
+		input.skipBytes(input.readLEInt() - 4);
 
 		final int entryCount = input.readLEInt();
 
@@ -298,7 +288,7 @@ public static String getTertiaryString(String id)
 		{
 			tertiaryBundle = ResourceBundle.getBundle(tertiaryBundleName, aLocale);
 		}
-		message = tertiaryBundle.getString(recherche(id));
+		message = tertiaryBundle.getString(normalizeId(id));
 		return message;
 	}
 	catch (MissingResourceException ex)
@@ -318,7 +308,7 @@ public static String getPlainString(String id)
 		{
 			plainBundle = ResourceBundle.getBundle(plainBundleName, aLocale);
 		}
-		message = plainBundle.getString(recherche(id));
+		message = plainBundle.getString(normalizeId(id));
 		return message;
 	}
 	catch (MissingResourceException ex)
@@ -347,7 +337,7 @@ public static String getFormattedString(String id, String... params)
 		{
 			formatBundle = ResourceBundle.getBundle(formatBundleName, aLocale);
 		}
-		message = StringUtils.formatMessage(formatBundle.getString(recherche(id)), params);
+		message = StringUtils.formatMessage(formatBundle.getString(normalizeId(id)), params);
 	}
 	catch (MissingResourceException ex)
 	{}
@@ -365,7 +355,7 @@ public static String getMainString(String id)
 		{
 			mainBundle = ResourceBundle.getBundle(mainBundleName, aLocale);
 		}
-		message = mainBundle.getString(recherche(id));
+		message = mainBundle.getString(normalizeId(id));
 	}
 	catch (MissingResourceException ex)
 	{}
@@ -392,7 +382,7 @@ public static String getSecondaryString(String id, String... params)
 		{
 			secondaryBundle = ResourceBundle.getBundle(secondaryBundleName, aLocale);
 		}
-		message = secondaryBundle.getString(recherche(id));
+		message = secondaryBundle.getString(normalizeId(id));
 		if (params.length > 0)
 		{
 			message = StringUtils.formatMessage(message, params);
