@@ -180,7 +180,7 @@ public class ResourceLoader
     *           {@link String}
     * @return int
     */
-   public final static int getLayoutId(String name)
+   public final static int getDrawableId(String name)
    {
       return findResourceId(name, decodedStrings[2]);
    }
@@ -644,10 +644,10 @@ public class ResourceLoader
     * @param uri
     * @return {@link Drawable}
     */
-   public final static Drawable getDrawable2(String uri)
+   public final static Drawable getDrawable(String uri)
    {
       Drawable obj = null;
-      int id = getLayoutId(uri);
+      int id = getDrawableId(uri);
       if (id > 0)
       {
          obj = WDAppManager.getResources().getDrawable(id);
@@ -733,10 +733,10 @@ public class ResourceLoader
       return font;
    }
 
-   public final static InputStream openRawStream(String laction)
+   public final static InputStream openRawStream(String name)
    {
       InputStream fis = null;
-      int fid = lookupId(laction);
+      int fid = lookupId(name);
       if (fid >= 0)
       {
          try
@@ -745,7 +745,7 @@ public class ResourceLoader
          }
          catch (Exception r)
          {
-            Debug.logError(decodedStrings[18] + laction, r);
+            Debug.logError(decodedStrings[18] + name, r);
          }
 
       }
