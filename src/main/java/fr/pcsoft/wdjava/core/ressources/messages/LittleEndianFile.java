@@ -38,10 +38,9 @@ final class LittleEndianFile extends RandomAccessFile
 	 */
 	public final int readLEInt() throws IOException
 	{
-		int nNbOctetsLus = 0;
-		super.readFully(baTmpBuffer, nNbOctetsLus , 4);
+		super.readFully(baTmpBuffer, 0, 4);
 		
-		return (int)(
+		return (
 			baTmpBuffer[3] << 24 |
             baTmpBuffer[2] << 16 & 0xFF0000 |
             baTmpBuffer[1] << 8 & 0xFF00 |
