@@ -236,38 +236,38 @@ public final class AmountToWords {
 		long value,
 		int level,
 		boolean isFirst) {
-		StringBuilder locationWord = new StringBuilder();
+		StringBuilder word = new StringBuilder();
 		boolean centUnit = false;
 
 		if (value >= 100) {
-			long cent = (int) value / 100;
-			locationWord.append(unitWordsPlain[(int) cent - 1]);
-			locationWord.append(" ");
-			locationWord.append(hundredsSuffix);
+			long cent = value / 100;
+			word.append(unitWordsPlain[(int) cent - 1]);
+			word.append(" ");
+			word.append(hundredsSuffix);
 			value -= cent * 100;
 		}
 
-		if ((locationWord.length() > 0 || !isFirst) && value > 0 && level == 0) {
-			locationWord.append(connectorWords[2]);
+		if ((word.length() > 0 || !isFirst) && value > 0 && level == 0) {
+			word.append(connectorWords[2]);
 		}
 
 		if (value >= 20) {
-			long tens = (int) value / 10;
+			long tens = value / 10;
 			centUnit = true;
-			locationWord.append(" ");
-			locationWord.append(tensWordsPlain[(int) tens - 2]);
+			word.append(" ");
+			word.append(tensWordsPlain[(int) tens - 2]);
 			value -= tens * 10;
 		}
 
 		if (value > 0) {
 			if (centUnit)
-				locationWord.append("");
+				word.append("");
 			else
-				locationWord.append(" ");
-			locationWord.append(unitWordsPlain[(int) value - 1]);
+				word.append(" ");
+			word.append(unitWordsPlain[(int) value - 1]);
 		}
 
-		return locationWord.toString();
+		return word.toString();
 	}
 
 	private static String integerWords(long l, boolean isCurrency) {
@@ -324,22 +324,19 @@ public final class AmountToWords {
 			WDProjet.getInstance().getLangueCourante()) == 12;
 
 		String s = integerWords(value, currency);
-		boolean isPlural = (value >= 2 || value <= -2) ? true : false;
+		boolean isPlural = value >= 2 || value <= -2;
 		sb.append(s);
 		if (isCentimes) {
 			appendSeparator(sb);
 			if (currency) {
-				boolean isMillion = (value % 1000000 == 0 && value != 0)
-						? true
-						: false;
-				boolean isAvowel = isVowel(centimes.charAt(0)) ? true : false;
+				boolean isMillion = value % 1000000 == 0 && value != 0;
+				boolean isAvowel = isVowel(centimes.charAt(0));
 				if (isMillion && isAvowel)
 					sb.append(connectorWords[6]);
 				else if (isMillion)
 					sb.append(connectorWords[5]);
 			}
-			String s1 = stripConnector(centimes, isPlural);
-			sb.append(s1);
+			sb.append(stripConnector(centimes, isPlural));
 		}
 
 		if (last == 0) {
@@ -362,7 +359,7 @@ public final class AmountToWords {
 		sb.append(s);
 		if (!StringUtils.isEmpty(centime)) {
 			appendSeparator(sb);
-			sb.append(stripConnector(centime, last >= 2 ? true : false));
+			sb.append(stripConnector(centime, last >= 2));
 		}
 		return sb.toString();
 	}
@@ -385,15 +382,15 @@ public final class AmountToWords {
 
 	private static void appendScaleGroup(
 		StringBuilder word,
-		long location,
-		int digit,
+		long group,
+		int power,
 		boolean isCurrency) {
 		String value;
 
-		if (location == 0)
+		if (group == 0)
 			return;
 
-		if (isCurrency && location == 1 && digit == 3) {
+		if (isCurrency && group == 1 && power == 3) {
 			appendSeparator(word);
 			word.append(scaleWordsCurrency[0]);
 
@@ -402,42 +399,40 @@ public final class AmountToWords {
 			if (isCurrency) {
 				if (Locale.getDefault().getLanguage().equalsIgnoreCase(
 					connectorWords[4]))
-					value = groupWordsAlternate(location, digit);
+					value = groupWordsAlternate(group, power);
 				else
-					value = groupWords(location, digit);
+					value = groupWords(group, power);
 			} else {
 				value = groupWordsPlain(
-					location,
-					digit,
+					group,
+					power,
 					(word.length() == 0
 							|| word.toString().equals(negativePlain)
-							|| word.toString().equals(negativeCurrency))
-									? true
-									: false);
+							|| word.toString().equals(negativeCurrency)));
 
 			}
 			if (isCurrency) {
 				appendSeparator(word);
 
 				word.append(value);
-				if (digit == 3 && word.toString().endsWith("")
+				if (power == 3 && word.toString().endsWith("")
 						&& !word.toString().endsWith(connectorWords[3])) {
 					word.deleteCharAt(word.length() - 1);
 				}
 
-				if (digit >= 3) {
+				if (power >= 3) {
 					appendSeparator(word);
-					word.append(scaleWordsCurrency[digit / 3 - 1]);
-					if (location > 1 && digit > 3) {
+					word.append(scaleWordsCurrency[power / 3 - 1]);
+					if (group > 1 && power > 3) {
 						word.append("");
 					}
 				}
 			} else {
 				appendSeparator(word);
 				word.append(value);
-				if (digit > 0) {
+				if (power > 0) {
 					appendSeparator(word);
-					word.append(scaleWords[digit / 3 - 1]);
+					word.append(scaleWords[power / 3 - 1]);
 				}
 			}
 		}
@@ -459,7 +454,7 @@ public final class AmountToWords {
 		boolean addPlural = false;
 
 		if (value >= 100) {
-			long hundred = (int) value / 100;
+			long hundred = value / 100;
 			if (hundred != 1) {
 				word.append(unitWords[(int) hundred - 1]);
 				plural = true;
@@ -470,8 +465,8 @@ public final class AmountToWords {
 		}
 
 		if (value >= 20) {
-			long ten = (int) value / 10;
-			plural = ten == 8 ? true : false;
+			long ten = value / 10;
+			plural = ten == 8;
 			appendSeparator(word);
 			word.append(tensWordsCurrency[(int) ten - 2]);
 			value -= ten * 10;
