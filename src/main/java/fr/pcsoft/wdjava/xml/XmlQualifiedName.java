@@ -6,25 +6,24 @@ package fr.pcsoft.wdjava.xml;
  * <p>
  */
 public class XmlQualifiedName {
-	private static final String EMPTY_PREFIX = "", EMPTY_SUFFIX = "";
-	private static final boolean FLAG_DISABLED = false;
+	private static final String EMPTY = "";
 
 	private final String namespace;
 	private final String localName;
 	private final String prefix;
 
 	public XmlQualifiedName(String pName) {
-		this(EMPTY_PREFIX, pName, EMPTY_SUFFIX);
+		this(EMPTY, pName, EMPTY);
 	}
 
 	public XmlQualifiedName(String pNamespace, String pName) {
-		this(pNamespace, pName, EMPTY_SUFFIX);
+		this(pNamespace, pName, EMPTY);
 	}
 
 	public XmlQualifiedName(String pNamespace, String pLocalName, String pPrefix) {
-		namespace = pNamespace == null ? EMPTY_PREFIX : pNamespace;
-		localName = pLocalName == null ? EMPTY_PREFIX : pLocalName;
-		prefix = pPrefix == null ? EMPTY_SUFFIX : pPrefix;
+		namespace = pNamespace == null ? EMPTY : pNamespace;
+		localName = pLocalName == null ? EMPTY : pLocalName;
+		prefix = pPrefix == null ? EMPTY : pPrefix;
 	}
 
 	/**
@@ -49,7 +48,7 @@ public class XmlQualifiedName {
 	}
 	@Override
 	public boolean equals(Object pObj) {
-		boolean lResult = FLAG_DISABLED;
+		boolean lResult = false;
 		if( pObj instanceof XmlQualifiedName ) {
 			XmlQualifiedName lQname = (XmlQualifiedName) pObj;
 			lResult = (namespace.equalsIgnoreCase(lQname.namespace) && localName.equalsIgnoreCase(lQname.localName)) ;
