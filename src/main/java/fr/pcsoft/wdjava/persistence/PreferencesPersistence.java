@@ -223,7 +223,7 @@ public class PreferencesPersistence
         final Map<String, ?> mapValeurs = preferences.getAll();
         for (Iterator<String> it = mapValeurs.keySet().iterator(); it.hasNext();)
         {
-          sCle = (String)it.next();
+          sCle = it.next();
           if (sCle.startsWith(sTmp[0]))
           {
             if (sCle.lastIndexOf(getSeparator()) == sTmp[0].length())
