@@ -17,12 +17,12 @@ public final class AmountToWords {
 		centsLabel = decodeXor(toCharsPadded(""));
 		negativePlain = decodeXor(toCharsPadded(""));
 		hundredsSuffix = decodeXor(toCharsPadded(""));
-		centsUnitCurrency = decodeXor(toCharsPadded(""));
+		centsUnitFrench = decodeXor(toCharsPadded(""));
 		centsUnitPlain = decodeXor(toCharsPadded(""));
 		hundredWord = decodeXor(toCharsPadded(""));
-		negativeCurrency = decodeXor(toCharsPadded(""));
+		negativeFrench = decodeXor(toCharsPadded(""));
 		centimesLabel = decodeXor(toCharsPadded(""));
-		zeroCurrency = decodeXor(toCharsPadded(""));
+		zeroFrench = decodeXor(toCharsPadded(""));
 		words[0] = decodeXor(toCharsPadded(""));
 		words[1] = decodeXor(toCharsPadded(""));
 		words[2] = decodeXor(toCharsPadded(""));
@@ -41,19 +41,19 @@ public final class AmountToWords {
 
 	private static final String hundredsSuffix;
 
-	private static final String centsUnitCurrency;
+	private static final String centsUnitFrench;
 
 	private static final String centsUnitPlain;
 
 	private static final String hundredWord;
 
-	private static final String negativeCurrency;
+	private static final String negativeFrench;
 
 	private static final String centimesLabel;
 
-	private static final String zeroCurrency;
+	private static final String zeroFrench;
 
-	private static final String[] scaleWordsCurrency = new String[] { //
+	private static final String[] scaleWordsFrench = new String[] { //
 			decodeXor(toCharsPadded("")), //
 			decodeXor(toCharsPadded("")), //
 			decodeXor(toCharsPadded("")), //
@@ -132,7 +132,7 @@ public final class AmountToWords {
 
 	};
 
-	private static final String[] tensWordsCurrency = new String[] { //
+	private static final String[] tensWordsAlternate = new String[] { //
 			decodeXor(toCharsPadded("")), //
 			decodeXor(toCharsPadded("")), //
 			decodeXor(toCharsPadded("")), //
@@ -270,13 +270,13 @@ public final class AmountToWords {
 		return word.toString();
 	}
 
-	private static String integerWords(long l, boolean isCurrency) {
+	private static String integerWords(long l, boolean isFrench) {
 		if (l == 0)
-			return isCurrency ? zeroCurrency : zeroPlain;
+			return isFrench ? zeroFrench : zeroPlain;
 
 		StringBuilder word = new StringBuilder();
 		if (l < 0) {
-			word.append(isCurrency ? negativeCurrency : negativePlain);
+			word.append(isFrench ? negativeFrench : negativePlain);
 			l *= -1;
 		}
 
@@ -291,7 +291,7 @@ public final class AmountToWords {
 		do {
 			lower = l / temp;
 
-			appendScaleGroup(word, lower, init, isCurrency);
+			appendScaleGroup(word, lower, init, isFrench);
 			l -= lower * temp;
 
 			init -= 3;
@@ -320,15 +320,15 @@ public final class AmountToWords {
 			value += bd.signum() < 0 ? -1 : 1;
 			last = 0;
 		}
-		boolean currency = LanguageUtils.getLanguageId(
+		boolean french = LanguageUtils.getLanguageId(
 			WDProjet.getInstance().getLangueCourante()) == 12;
 
-		String s = integerWords(value, currency);
+		String s = integerWords(value, french);
 		boolean isPlural = value >= 2 || value <= -2;
 		sb.append(s);
 		if (isCentimes) {
 			appendSeparator(sb);
-			if (currency) {
+			if (french) {
 				boolean isMillion = value % 1000000 == 0 && value != 0;
 				boolean isAvowel = isVowel(centimes.charAt(0));
 				if (isMillion && isAvowel)
@@ -343,17 +343,17 @@ public final class AmountToWords {
 			return sb.toString();
 		} else if (!isCentimes) {
 			appendSeparator(sb);
-			sb.append(currency ? centimesLabel : centsLabel);
+			sb.append(french ? centimesLabel : centsLabel);
 		}
 
-		s = integerWords(last, currency);
+		s = integerWords(last, french);
 		if (StringUtils.isEmpty(s)) {
 			return sb.toString();
 		}
 
 		if (!StringUtils.isEmpty(centime)) {
 			appendSeparator(sb);
-			sb.append(currency ? centsUnitCurrency : centsUnitPlain);
+			sb.append(french ? centsUnitFrench : centsUnitPlain);
 		}
 		appendSeparator(sb);
 		sb.append(s);
@@ -384,19 +384,19 @@ public final class AmountToWords {
 		StringBuilder word,
 		long group,
 		int power,
-		boolean isCurrency) {
+		boolean isFrench) {
 		String value;
 
 		if (group == 0)
 			return;
 
-		if (isCurrency && group == 1 && power == 3) {
+		if (isFrench && group == 1 && power == 3) {
 			appendSeparator(word);
-			word.append(scaleWordsCurrency[0]);
+			word.append(scaleWordsFrench[0]);
 
 		} else {
 
-			if (isCurrency) {
+			if (isFrench) {
 				if (Locale.getDefault().getLanguage().equalsIgnoreCase(
 					connectorWords[4]))
 					value = groupWordsAlternate(group, power);
@@ -408,10 +408,10 @@ public final class AmountToWords {
 					power,
 					(word.length() == 0
 							|| word.toString().equals(negativePlain)
-							|| word.toString().equals(negativeCurrency)));
+							|| word.toString().equals(negativeFrench)));
 
 			}
-			if (isCurrency) {
+			if (isFrench) {
 				appendSeparator(word);
 
 				word.append(value);
@@ -422,7 +422,7 @@ public final class AmountToWords {
 
 				if (power >= 3) {
 					appendSeparator(word);
-					word.append(scaleWordsCurrency[power / 3 - 1]);
+					word.append(scaleWordsFrench[power / 3 - 1]);
 					if (group > 1 && power > 3) {
 						word.append("");
 					}
@@ -468,7 +468,7 @@ public final class AmountToWords {
 			long ten = value / 10;
 			plural = ten == 8;
 			appendSeparator(word);
-			word.append(tensWordsCurrency[(int) ten - 2]);
+			word.append(tensWordsAlternate[(int) ten - 2]);
 			value -= ten * 10;
 			isUnit = true;
 		}
@@ -476,7 +476,7 @@ public final class AmountToWords {
 		if (value > 0) {
 			if (isUnit) {
 				if (value == 1)
-					word.append(' ').append(centsUnitCurrency).append(' ');
+					word.append(' ').append(centsUnitFrench).append(' ');
 				else
 					word.append("");
 			} else {
