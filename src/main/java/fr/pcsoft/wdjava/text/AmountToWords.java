@@ -173,7 +173,7 @@ public final class AmountToWords {
 		StringBuilder word = new StringBuilder();
 		boolean plural = false;
 		boolean noConnector = false;
-		boolean add = false;
+		boolean hasTens = false;
 		boolean addPlural = false;
 
 		if (lower >= 100) {
@@ -207,11 +207,11 @@ public final class AmountToWords {
 			appendSeparator(word);
 			word.append(tensWords[(int) tens - 2]);
 			lower -= tens * 10;
-			add = true;
+			hasTens = true;
 		}
 
 		if (lower > 0) {
-			if (add) {
+			if (hasTens) {
 				if (lower != 1 && lower != 11 || noConnector) {
 					word.append("");
 				} else {
@@ -237,7 +237,7 @@ public final class AmountToWords {
 		int level,
 		boolean isFirst) {
 		StringBuilder word = new StringBuilder();
-		boolean centUnit = false;
+		boolean hasTens = false;
 
 		if (value >= 100) {
 			long cent = value / 100;
@@ -253,14 +253,14 @@ public final class AmountToWords {
 
 		if (value >= 20) {
 			long tens = value / 10;
-			centUnit = true;
+			hasTens = true;
 			word.append(" ");
 			word.append(tensWordsPlain[(int) tens - 2]);
 			value -= tens * 10;
 		}
 
 		if (value > 0) {
-			if (centUnit)
+			if (hasTens)
 				word.append("");
 			else
 				word.append(" ");
@@ -450,7 +450,7 @@ public final class AmountToWords {
 
 		StringBuilder word = new StringBuilder();
 		boolean plural = false;
-		boolean isUnit = false;
+		boolean hasTens = false;
 		boolean addPlural = false;
 
 		if (value >= 100) {
@@ -470,11 +470,11 @@ public final class AmountToWords {
 			appendSeparator(word);
 			word.append(tensWordsAlternate[(int) ten - 2]);
 			value -= ten * 10;
-			isUnit = true;
+			hasTens = true;
 		}
 
 		if (value > 0) {
-			if (isUnit) {
+			if (hasTens) {
 				if (value == 1)
 					word.append(' ').append(centsUnitFrench).append(' ');
 				else
