@@ -17,12 +17,12 @@ public final class AmountToWords {
 		centsLabel = decodeXor(toCharsPadded(""));
 		negativePlain = decodeXor(toCharsPadded(""));
 		hundredsSuffix = decodeXor(toCharsPadded(""));
-		centsUnitCurrency = decodeXor(toCharsPadded(""));
+		centsUnitFrench = decodeXor(toCharsPadded(""));
 		centsUnitPlain = decodeXor(toCharsPadded(""));
 		hundredWord = decodeXor(toCharsPadded(""));
-		negativeCurrency = decodeXor(toCharsPadded(""));
+		negativeFrench = decodeXor(toCharsPadded(""));
 		centimesLabel = decodeXor(toCharsPadded(""));
-		zeroCurrency = decodeXor(toCharsPadded(""));
+		zeroFrench = decodeXor(toCharsPadded(""));
 		words[0] = decodeXor(toCharsPadded(""));
 		words[1] = decodeXor(toCharsPadded(""));
 		words[2] = decodeXor(toCharsPadded(""));
@@ -41,19 +41,19 @@ public final class AmountToWords {
 
 	private static final String hundredsSuffix;
 
-	private static final String centsUnitCurrency;
+	private static final String centsUnitFrench;
 
 	private static final String centsUnitPlain;
 
 	private static final String hundredWord;
 
-	private static final String negativeCurrency;
+	private static final String negativeFrench;
 
 	private static final String centimesLabel;
 
-	private static final String zeroCurrency;
+	private static final String zeroFrench;
 
-	private static final String[] scaleWordsCurrency = new String[] { //
+	private static final String[] scaleWordsFrench = new String[] { //
 			decodeXor(toCharsPadded("")), //
 			decodeXor(toCharsPadded("")), //
 			decodeXor(toCharsPadded("")), //
@@ -132,7 +132,7 @@ public final class AmountToWords {
 
 	};
 
-	private static final String[] tensWordsCurrency = new String[] { //
+	private static final String[] tensWordsAlternate = new String[] { //
 			decodeXor(toCharsPadded("")), //
 			decodeXor(toCharsPadded("")), //
 			decodeXor(toCharsPadded("")), //
@@ -173,7 +173,7 @@ public final class AmountToWords {
 		StringBuilder word = new StringBuilder();
 		boolean plural = false;
 		boolean noConnector = false;
-		boolean add = false;
+		boolean hasTens = false;
 		boolean addPlural = false;
 
 		if (lower >= 100) {
@@ -207,11 +207,11 @@ public final class AmountToWords {
 			appendSeparator(word);
 			word.append(tensWords[(int) tens - 2]);
 			lower -= tens * 10;
-			add = true;
+			hasTens = true;
 		}
 
 		if (lower > 0) {
-			if (add) {
+			if (hasTens) {
 				if (lower != 1 && lower != 11 || noConnector) {
 					word.append("");
 				} else {
@@ -236,47 +236,47 @@ public final class AmountToWords {
 		long value,
 		int level,
 		boolean isFirst) {
-		StringBuilder locationWord = new StringBuilder();
-		boolean centUnit = false;
+		StringBuilder word = new StringBuilder();
+		boolean hasTens = false;
 
 		if (value >= 100) {
-			long cent = (int) value / 100;
-			locationWord.append(unitWordsPlain[(int) cent - 1]);
-			locationWord.append(" ");
-			locationWord.append(hundredsSuffix);
+			long cent = value / 100;
+			word.append(unitWordsPlain[(int) cent - 1]);
+			word.append(" ");
+			word.append(hundredsSuffix);
 			value -= cent * 100;
 		}
 
-		if ((locationWord.length() > 0 || !isFirst) && value > 0 && level == 0) {
-			locationWord.append(connectorWords[2]);
+		if ((word.length() > 0 || !isFirst) && value > 0 && level == 0) {
+			word.append(connectorWords[2]);
 		}
 
 		if (value >= 20) {
-			long tens = (int) value / 10;
-			centUnit = true;
-			locationWord.append(" ");
-			locationWord.append(tensWordsPlain[(int) tens - 2]);
+			long tens = value / 10;
+			hasTens = true;
+			word.append(" ");
+			word.append(tensWordsPlain[(int) tens - 2]);
 			value -= tens * 10;
 		}
 
 		if (value > 0) {
-			if (centUnit)
-				locationWord.append("");
+			if (hasTens)
+				word.append("");
 			else
-				locationWord.append(" ");
-			locationWord.append(unitWordsPlain[(int) value - 1]);
+				word.append(" ");
+			word.append(unitWordsPlain[(int) value - 1]);
 		}
 
-		return locationWord.toString();
+		return word.toString();
 	}
 
-	private static String integerWords(long l, boolean isCurrency) {
+	private static String integerWords(long l, boolean isFrench) {
 		if (l == 0)
-			return isCurrency ? zeroCurrency : zeroPlain;
+			return isFrench ? zeroFrench : zeroPlain;
 
 		StringBuilder word = new StringBuilder();
 		if (l < 0) {
-			word.append(isCurrency ? negativeCurrency : negativePlain);
+			word.append(isFrench ? negativeFrench : negativePlain);
 			l *= -1;
 		}
 
@@ -291,7 +291,7 @@ public final class AmountToWords {
 		do {
 			lower = l / temp;
 
-			appendScaleGroup(word, lower, init, isCurrency);
+			appendScaleGroup(word, lower, init, isFrench);
 			l -= lower * temp;
 
 			init -= 3;
@@ -320,49 +320,46 @@ public final class AmountToWords {
 			value += bd.signum() < 0 ? -1 : 1;
 			last = 0;
 		}
-		boolean currency = LanguageUtils.getLanguageId(
+		boolean french = LanguageUtils.getLanguageId(
 			WDProjet.getInstance().getLangueCourante()) == 12;
 
-		String s = integerWords(value, currency);
-		boolean isPlural = (value >= 2 || value <= -2) ? true : false;
+		String s = integerWords(value, french);
+		boolean isPlural = value >= 2 || value <= -2;
 		sb.append(s);
 		if (isCentimes) {
 			appendSeparator(sb);
-			if (currency) {
-				boolean isMillion = (value % 1000000 == 0 && value != 0)
-						? true
-						: false;
-				boolean isAvowel = isVowel(centimes.charAt(0)) ? true : false;
+			if (french) {
+				boolean isMillion = value % 1000000 == 0 && value != 0;
+				boolean isAvowel = isVowel(centimes.charAt(0));
 				if (isMillion && isAvowel)
 					sb.append(connectorWords[6]);
 				else if (isMillion)
 					sb.append(connectorWords[5]);
 			}
-			String s1 = stripConnector(centimes, isPlural);
-			sb.append(s1);
+			sb.append(stripConnector(centimes, isPlural));
 		}
 
 		if (last == 0) {
 			return sb.toString();
 		} else if (!isCentimes) {
 			appendSeparator(sb);
-			sb.append(currency ? centimesLabel : centsLabel);
+			sb.append(french ? centimesLabel : centsLabel);
 		}
 
-		s = integerWords(last, currency);
+		s = integerWords(last, french);
 		if (StringUtils.isEmpty(s)) {
 			return sb.toString();
 		}
 
 		if (!StringUtils.isEmpty(centime)) {
 			appendSeparator(sb);
-			sb.append(currency ? centsUnitCurrency : centsUnitPlain);
+			sb.append(french ? centsUnitFrench : centsUnitPlain);
 		}
 		appendSeparator(sb);
 		sb.append(s);
 		if (!StringUtils.isEmpty(centime)) {
 			appendSeparator(sb);
-			sb.append(stripConnector(centime, last >= 2 ? true : false));
+			sb.append(stripConnector(centime, last >= 2));
 		}
 		return sb.toString();
 	}
@@ -385,59 +382,57 @@ public final class AmountToWords {
 
 	private static void appendScaleGroup(
 		StringBuilder word,
-		long location,
-		int digit,
-		boolean isCurrency) {
+		long group,
+		int power,
+		boolean isFrench) {
 		String value;
 
-		if (location == 0)
+		if (group == 0)
 			return;
 
-		if (isCurrency && location == 1 && digit == 3) {
+		if (isFrench && group == 1 && power == 3) {
 			appendSeparator(word);
-			word.append(scaleWordsCurrency[0]);
+			word.append(scaleWordsFrench[0]);
 
 		} else {
 
-			if (isCurrency) {
+			if (isFrench) {
 				if (Locale.getDefault().getLanguage().equalsIgnoreCase(
 					connectorWords[4]))
-					value = groupWordsAlternate(location, digit);
+					value = groupWordsAlternate(group, power);
 				else
-					value = groupWords(location, digit);
+					value = groupWords(group, power);
 			} else {
 				value = groupWordsPlain(
-					location,
-					digit,
+					group,
+					power,
 					(word.length() == 0
 							|| word.toString().equals(negativePlain)
-							|| word.toString().equals(negativeCurrency))
-									? true
-									: false);
+							|| word.toString().equals(negativeFrench)));
 
 			}
-			if (isCurrency) {
+			if (isFrench) {
 				appendSeparator(word);
 
 				word.append(value);
-				if (digit == 3 && word.toString().endsWith("")
+				if (power == 3 && word.toString().endsWith("")
 						&& !word.toString().endsWith(connectorWords[3])) {
 					word.deleteCharAt(word.length() - 1);
 				}
 
-				if (digit >= 3) {
+				if (power >= 3) {
 					appendSeparator(word);
-					word.append(scaleWordsCurrency[digit / 3 - 1]);
-					if (location > 1 && digit > 3) {
+					word.append(scaleWordsFrench[power / 3 - 1]);
+					if (group > 1 && power > 3) {
 						word.append("");
 					}
 				}
 			} else {
 				appendSeparator(word);
 				word.append(value);
-				if (digit > 0) {
+				if (power > 0) {
 					appendSeparator(word);
-					word.append(scaleWords[digit / 3 - 1]);
+					word.append(scaleWords[power / 3 - 1]);
 				}
 			}
 		}
@@ -455,11 +450,11 @@ public final class AmountToWords {
 
 		StringBuilder word = new StringBuilder();
 		boolean plural = false;
-		boolean isUnit = false;
+		boolean hasTens = false;
 		boolean addPlural = false;
 
 		if (value >= 100) {
-			long hundred = (int) value / 100;
+			long hundred = value / 100;
 			if (hundred != 1) {
 				word.append(unitWords[(int) hundred - 1]);
 				plural = true;
@@ -470,18 +465,18 @@ public final class AmountToWords {
 		}
 
 		if (value >= 20) {
-			long ten = (int) value / 10;
-			plural = ten == 8 ? true : false;
+			long ten = value / 10;
+			plural = ten == 8;
 			appendSeparator(word);
-			word.append(tensWordsCurrency[(int) ten - 2]);
+			word.append(tensWordsAlternate[(int) ten - 2]);
 			value -= ten * 10;
-			isUnit = true;
+			hasTens = true;
 		}
 
 		if (value > 0) {
-			if (isUnit) {
+			if (hasTens) {
 				if (value == 1)
-					word.append(' ').append(centsUnitCurrency).append(' ');
+					word.append(' ').append(centsUnitFrench).append(' ');
 				else
 					word.append("");
 			} else {
