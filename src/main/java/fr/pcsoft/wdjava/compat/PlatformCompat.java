@@ -24,7 +24,7 @@ import android.webkit.WebSettings;
 import android.widget.AbsSeekBar;
 import android.widget.SeekBar;
 
-import fr.pcsoft.wdjava.core.annotations.ErrorContext;
+import fr.pcsoft.wdjava.core.annotations.ApiLevel;
 import fr.pcsoft.wdjava.core.application.WDAppManager;
 import fr.pcsoft.wdjava.core.debug.Debug;
 import fr.pcsoft.wdjava.core.exceptions.ContextException;
@@ -70,23 +70,23 @@ public class PlatformCompat {
   public static final PlatformCompat getInstance() {
     if (instance == null) {
       int version = StorageUtils.getApiLevel();
-      if (version >= ErrorContext.NOUGAT.getNumero()) {
+      if (version >= ApiLevel.NOUGAT.getNumero()) {
         instance = new NougatCompat();
-      } else if (version >= ErrorContext.LOLLIPOP.getNumero()) {
+      } else if (version >= ApiLevel.LOLLIPOP.getNumero()) {
         instance = new LollipopCompat();
-      } else if (version >= ErrorContext.JELLY_BEAN_MR1.getNumero()) {
+      } else if (version >= ApiLevel.JELLY_BEAN_MR1.getNumero()) {
         instance = new JellyBeanMr1Compat();
-      } else if (version >= ErrorContext.JELLY_BEAN.getNumero()) {
+      } else if (version >= ApiLevel.JELLY_BEAN.getNumero()) {
         instance = new JellyBeanCompat();
-      } else if (version >= ErrorContext.ICE_CREAM_SANDWICH.getNumero()) {
+      } else if (version >= ApiLevel.ICE_CREAM_SANDWICH.getNumero()) {
         instance = new IceCreamSandwichCompat();
-      } else if (version >= ErrorContext.HONEYCOMB.getNumero()) {
+      } else if (version >= ApiLevel.HONEYCOMB.getNumero()) {
         instance = new HoneycombCompat();
-      } else if (version >= ErrorContext.GINGERBREAD.getNumero()) {
+      } else if (version >= ApiLevel.GINGERBREAD.getNumero()) {
         instance = new GingerbreadCompat();
-      } else if (version >= ErrorContext.FROYO.getNumero()) {
+      } else if (version >= ApiLevel.FROYO.getNumero()) {
         instance = new FroyoCompat();
-      } else if (version >= ErrorContext.ECLAIR.getNumero()) {
+      } else if (version >= ApiLevel.ECLAIR.getNumero()) {
         instance = new EclairCompat();
       } else {
         instance = new PlatformCompat();
@@ -107,7 +107,7 @@ public class PlatformCompat {
    * Obtenir le type de la couche affichage d'un controle graphique
    */
   public int getLayerType(View control) throws ContextException {
-    throw new ContextException(ErrorContext.HONEYCOMB);
+    throw new ContextException(ApiLevel.HONEYCOMB);
   }
 
   /**
@@ -155,7 +155,7 @@ public class PlatformCompat {
    * Obtenir le dossier des bibliothèques natives de l'application
    */
   public String getNativeLibraryDir() throws ContextException {
-    throw new ContextException(ErrorContext.GINGERBREAD);
+    throw new ContextException(ApiLevel.GINGERBREAD);
   }
 
   /**
@@ -220,7 +220,7 @@ public class PlatformCompat {
   }
 
   public void setInMutable(BitmapFactory.Options options, boolean mutable) throws ContextException {
-    throw new ContextException(ErrorContext.HONEYCOMB);
+    throw new ContextException(ApiLevel.HONEYCOMB);
   }
 
   public void setNavigationIcon(View toolbar, Drawable icon) {
@@ -253,7 +253,7 @@ public class PlatformCompat {
   }
 
   public void setLayerType(View control, int layerType, Paint paint) throws ContextException {
-    throw new ContextException(ErrorContext.HONEYCOMB);
+    throw new ContextException(ApiLevel.HONEYCOMB);
   }
 
   public void setHardwareLayer(View control) {

@@ -1,24 +1,24 @@
 package fr.pcsoft.wdjava.core.exceptions;
 
-import fr.pcsoft.wdjava.core.annotations.ErrorContext;
+import fr.pcsoft.wdjava.core.annotations.ApiLevel;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageBundles;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 
 public class ContextException extends AppException {
 
-	private ErrorContext context;
+	private ApiLevel context;
 
-	public ContextException(ErrorContext _context) {
+	public ContextException(ApiLevel _context) {
 		this("", _context);
 	}
 
-	public ContextException(String _msg, ErrorContext _context) {
+	public ContextException(String _msg, ApiLevel _context) {
 		super(StringUtils.isEmpty(_msg) ? MessageBundles.getString(message2) : _msg);
 
 		this.context = _context;
 	}
 
-	public final ErrorContext getContext() {
+	public final ApiLevel getContext() {
 		return this.context;
 	}
 

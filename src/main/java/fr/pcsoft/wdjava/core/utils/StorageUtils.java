@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.core.utils;
 
 import android.os.Build;
 
-import fr.pcsoft.wdjava.core.annotations.ErrorContext;
+import fr.pcsoft.wdjava.core.annotations.ApiLevel;
 import fr.pcsoft.wdjava.core.application.WDAppManager;
 
 import java.io.File;
@@ -16,8 +16,8 @@ public final class StorageUtils {
 		return Build.VERSION.SDK_INT;
 	}
 
-	public static boolean isApiLevelAtLeast(ErrorContext context) {
-		return getApiLevel() >= context.getNumero();
+	public static boolean isApiLevelAtLeast(ApiLevel level) {
+		return getApiLevel() >= level.getNumero();
 	}
 
 	public static File getCacheDirectory() {

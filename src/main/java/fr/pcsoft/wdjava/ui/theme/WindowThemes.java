@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.ui.theme;
 
 import android.app.Activity;
 
-import fr.pcsoft.wdjava.core.annotations.ErrorContext;
+import fr.pcsoft.wdjava.core.annotations.ApiLevel;
 import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.utils.StorageUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
@@ -35,7 +35,7 @@ public class WindowThemes {
 
   public static final boolean isMaterialTheme(int idTheme)
   {
-    return StorageUtils.isApiLevelAtLeast(ErrorContext.LOLLIPOP) &&
+    return StorageUtils.isApiLevelAtLeast(ApiLevel.LOLLIPOP) &&
         (idTheme == ThemeResources.materialLightTheme ||
             idTheme == ThemeResources.materialLightDialog ||
             idTheme == ThemeResources.materialLightNoActionBar ||
@@ -56,7 +56,7 @@ public class WindowThemes {
     {
       if (matchesGabaritPrefix(gabarit))
       {
-        return WDProjet.getInstance().isVersionCompatible(ErrorContext.HONEYCOMB.getNumero());
+        return WDProjet.getInstance().isVersionCompatible(ApiLevel.HONEYCOMB.getNumero());
       }
       return true;
     }
@@ -65,7 +65,7 @@ public class WindowThemes {
 
   public static final void applyWindowTheme(Activity act, WDFenetre champ)
   {
-    if (StorageUtils.isApiLevelAtLeast(ErrorContext.HONEYCOMB))
+    if (StorageUtils.isApiLevelAtLeast(ApiLevel.HONEYCOMB))
     {
       String lgab = champ.getNomGabarit().toLowerCase();
       if (!StringUtils.isEmpty(lgab)
@@ -73,7 +73,7 @@ public class WindowThemes {
       {
         int id = 0;
         boolean isMaterial = false;
-        if (StorageUtils.isApiLevelAtLeast(ErrorContext.LOLLIPOP))
+        if (StorageUtils.isApiLevelAtLeast(ApiLevel.LOLLIPOP))
         {
           WDProjet projet = WDProjet.getInstance();
           isMaterial = projet.isActiveThemeMaterialDesign();

@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.debug.Debug;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageBundles;
-import fr.pcsoft.wdjava.core.annotations.ErrorContext;
+import fr.pcsoft.wdjava.core.annotations.ApiLevel;
 import fr.pcsoft.wdjava.file.FileUtils;
 import fr.pcsoft.wdjava.ws.WSException;
 import fr.pcsoft.wdjava.ws.protocol.ProtocolVersion;
@@ -1105,7 +1105,7 @@ public class WsdlReader
    */
   public final WsdlDefinitions read(String p_definitionFilePath) throws WSException
   {
-    if (!WDProjet.getInstance().isVersionCompatible(ErrorContext.FROYO.getNumero()))
+    if (!WDProjet.getInstance().isVersionCompatible(ApiLevel.FROYO.getNumero()))
     {
       WDErreurManager.raiseError(MessageBundles.getString(MESSAGES[1]));
     }

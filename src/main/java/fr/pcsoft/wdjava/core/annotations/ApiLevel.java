@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.core.annotations;
 /**
  * Niveaux d'API Android requis par une fonctionnalité (valeurs de Build.VERSION_CODES).
  */
-public enum ErrorContext {
+public enum ApiLevel {
 	ECLAIR(5),
 	FROYO(8),
 	GINGERBREAD(9),
@@ -16,7 +16,7 @@ public enum ErrorContext {
 
 	private final int numero;
 
-	ErrorContext(int numero) {
+	ApiLevel(int numero) {
 		this.numero = numero;
 	}
 
