@@ -20,10 +20,6 @@ public class HoneycombCompat extends GingerbreadCompat {
     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
   }
 
-  public static final int layerTypeNone = 0;
-  public static final int layerTypeSoftware = 1;
-  public static final int layerTypeHardware = 2;
-
   @Override
   public void enableLayoutTransition(ViewGroup layout) {
     if (layout.getLayoutTransition() == null)
@@ -47,12 +43,12 @@ public class HoneycombCompat extends GingerbreadCompat {
 
   @Override
   public void setHardwareLayer(View control) {
-    control.setLayerType(layerTypeHardware, null);
+    control.setLayerType(View.LAYER_TYPE_HARDWARE, null);
   }
 
   @Override
   public void setSoftwareLayer(View control) {
-    control.setLayerType(layerTypeSoftware, null);
+    control.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
   }
 
   @Override
