@@ -191,11 +191,7 @@ public class PlatformCompat {
     }
     NotificationManager notificationManager = (NotificationManager) WDAppManager.getContext().getSystemService(encodedStrings[5]);
     if (notificationManager != null) {
-    	try {
       notificationManager.cancel(notificationId);
-    	} catch(Exception e) {
-    		throw e;
-    	}
     }
   }
 
@@ -209,13 +205,8 @@ public class PlatformCompat {
     }
     NotificationManager notificationManager = (NotificationManager) WDAppManager.getContext().getSystemService(encodedStrings[5]);
     if (notificationManager != null) {
-    	try {
-          notification.flags |= Notification.FLAG_NO_CLEAR;
-          notificationManager.notify(notificationId, notification);
-    	} catch(Exception e) {
-    		throw e;
-    	}
-      
+      notification.flags |= Notification.FLAG_NO_CLEAR;
+      notificationManager.notify(notificationId, notification);
     }
   }
 
