@@ -22,8 +22,8 @@ public static Colour resolveColour(int color) {
 	Colour wc = Colour.getPredefinedColour(color);
 	return wc == null ? getCachedColour(toOpaqueSwapped(color)) : wc;
 }
-public static Colour blend(int color1, int color2, int redModifier) {		
-	double ratio=redModifier/100.0;
+public static Colour blend(int color1, int color2, int percent) {		
+	double ratio=percent/100.0;
 	int blue=(int)(ColorUtils.blue(color1)*ratio+ColorUtils.blue(color2)*(1.0-ratio));
 	int green=(int)(ColorUtils.green(color1)*ratio+ColorUtils.green(color2)*(1.0-ratio));
 	int red=(int)((1.0-ratio)*ColorUtils.red(color2)+ColorUtils.red(color1)*ratio);
@@ -253,13 +253,13 @@ private static int hueComponent(double hp, double lp, double f) {
 	} else if (f<240) {
 		hp+=(lp-hp)*(240-f)/60;
 	}
-	int red=(int)Math.round(hp*0xFF);
-	if (red<0) {
-		red=0;
-	} else if (red>255) {
-		red=255;
+	int component=(int)Math.round(hp*0xFF);
+	if (component<0) {
+		component=0;
+	} else if (component>255) {
+		component=255;
 	}
-	return red;
+	return component;
 }
 	/**
    * <p>
@@ -302,7 +302,7 @@ private static int hueComponent(double hp, double lp, double f) {
 	s=Math.round(100*s);
 	int s2=(int)s;
 	s2=Math.max(0, Math.min(s2, 100));
-	return new int[]{(int)h,(int)s2,(int)l2};
+	return new int[]{(int)h,s2,l2};
 }
 	/**
    * <p>
@@ -349,7 +349,7 @@ private static int hueComponent(double hp, double lp, double f) {
 	switch (mode) {
 	case MODE_DEFAULT : return paletteEntry(EMPTY_PALETTE, colorNumber, false);
 	case MODE_BASE : return paletteEntry(DEFAULT_PALETTE, colorNumber, false);
-	case MODE_LEGACY : return paletteEntry(DEFAULT_PALETTE, colorNumber, true);
+	case MODE_ALTERNATE : return paletteEntry(DEFAULT_PALETTE, colorNumber, true);
 	case MODE_PALETTE : return paletteEntry(WDProjet.getInstance().getPaletteCouleurGabarit(), colorNumber, false);
 	}
 	return paletteEntry(EMPTY_PALETTE, colorNumber, false);
@@ -365,30 +365,30 @@ private static int hueComponent(double hp, double lp, double f) {
 		return palette[color];
 	}
 	int idx = color % palette.length;
-	int song = palette[idx];
-	int hslArray[] = rgbToHsl(song);
-	int s = hslArray[0];
-	int h = hslArray[1];
+	int rgb = palette[idx];
+	int hslArray[] = rgbToHsl(rgb);
+	int h = hslArray[0];
+	int s = hslArray[1];
 	int l = hslArray[2];
 	// Variation de la luminance en fonction du cycle dans la palette
 	int paletteCycle = (color / palette.length) % HUE_STEPS;
 	if (paletteCycle != 0 || legacy) {
-		double saturationAjust = l;
+		double lightness = l;
 		if (paletteCycle <= 2) {
-			saturationAjust = l + paletteCycle * LIGHTNESS_STEP;
+			lightness = l + paletteCycle * LIGHTNESS_STEP;
 		} else {
-			saturationAjust = l - (paletteCycle-2) * LIGHTNESS_STEP;
+			lightness = l - (paletteCycle-2) * LIGHTNESS_STEP;
 		}
 		// 2 bornes distinctes
-		double lightenLimit = legacy ? ALT_MIN_LIGHTNESS : MIN_LIGHTNESS;
-		double darkenLimit = legacy ? ALT_MAX_LIGHTNESS : MAX_LIGHTNESS;
+		double minLightness = legacy ? ALT_MIN_LIGHTNESS : MIN_LIGHTNESS;
+		double maxLightness = legacy ? ALT_MAX_LIGHTNESS : MAX_LIGHTNESS;
 		// Respect de la borne haute de luminance
-		saturationAjust = saturationAjust < darkenLimit ? saturationAjust : darkenLimit;
+		lightness = lightness < maxLightness ? lightness : maxLightness;
 		// Respect de la borne basse de luminance
-		saturationAjust = saturationAjust < lightenLimit ? lightenLimit : saturationAjust;
-		song = hslToRgb(s, (int)saturationAjust, h);
+		lightness = lightness < minLightness ? minLightness : lightness;
+		rgb = hslToRgb(h, (int)lightness, s);
 	}
-	return song;
+	return rgb;
 }
 	/**
    * <p>
@@ -460,7 +460,6 @@ private static final double MIN_LIGHTNESS=10;
 * Borne haute de luminance.
 * </p>
 */private static final double MAX_LIGHTNESS=92;
-private static final int MODE_LEGACY=2;
 /**
 * <p>
 * Borne basse de luminance en mode alternatif.
