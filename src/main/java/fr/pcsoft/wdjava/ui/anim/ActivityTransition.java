@@ -68,11 +68,11 @@ public class ActivityTransition {
 
 	private static PendingOverlay	pendingOverlay		= null;
 
-	static final int getAnimationId(Resources res,int pAnnimation,boolean pStart)
+	static final int getAnimationId(Resources res,int pAnimation,boolean pStart)
 	{
 		String lPrefix = "";
 
-		switch (pAnnimation)
+		switch (pAnimation)
 		{
 			case ANIM_FADE_TOGGLE:
 				return pStart ? android.R.anim.fade_in : android.R.anim.fade_out;
@@ -136,14 +136,14 @@ public class ActivityTransition {
 	public static final void applyActivityTransition(ActivityHolder pActivity, int pAnimClose)
 	{
 		int	lStartAnimation	= 0;
-		int	lEndAnimation	= 0;
+		int	lOpenAnimation	= 0;
 		int	lAnimClose		= 0;
 
 		switch (pAnimClose)
 		{
 			case NO_CHANGE:
 				lAnimClose = NO_ANIMATION;
-				lEndAnimation = NO_ANIMATION;
+				lOpenAnimation = NO_ANIMATION;
 				break;
 			default:
 				Debug.assertFail(ENCODED_MESSAGES[2]);
@@ -151,17 +151,17 @@ public class ActivityTransition {
 			case ANIM_NONE:
 				if (null != pActivity.getFenetre() && pActivity.getFenetre().isMaximisee())
 				{
-					UiObject lPop = WDAppelContexte.getContexte().getCurrentUiObject();
-					ChampBase lPopin = null;
+					UiObject lCurrent = WDAppelContexte.getContexte().getCurrentUiObject();
+					ChampBase lChamp = null;
 
 					boolean lValid = true;
 
-					if (null != lPop && (lPopin = lPop.checkType(ChampBase.class)) != null)
+					if (null != lCurrent && (lChamp = lCurrent.checkType(ChampBase.class)) != null)
 					{
-						lValid = null == lPopin.checkType(ChampZoneRepetee.class) && null == lPopin.checkType(ChampZoneMultiligne.class) && null == lPopin.getChampParent(ChampZoneRepetee.class) && null == lPopin.getChampParent(ChampZoneMultiligne.class);
+						lValid = null == lChamp.checkType(ChampZoneRepetee.class) && null == lChamp.checkType(ChampZoneMultiligne.class) && null == lChamp.getChampParent(ChampZoneRepetee.class) && null == lChamp.getChampParent(ChampZoneMultiligne.class);
 						if (!lValid)
 						{
-							lValid = null != lPopin.getChampParent(SlidingMenu.class);
+							lValid = null != lChamp.getChampParent(SlidingMenu.class);
 						}
 					}
 					if (lValid)
@@ -173,34 +173,34 @@ public class ActivityTransition {
 				{
 					return;
 				}
-				lEndAnimation = ANIM_SLIDE_UP;
+				lOpenAnimation = ANIM_SLIDE_UP;
 				lAnimClose = ANIM_FADE;
 				break;
 			case ActivityTransition.FLAG_OPEN_ANIM:
 				lAnimClose = ANIM_FADE;
-				lEndAnimation = ANIM_SLIDE_UP;
+				lOpenAnimation = ANIM_SLIDE_UP;
 				break;
 			case ActivityTransition.FLAG_BOTH_ANIM:
-				lEndAnimation = lAnimClose = ANIM_ZOOM_OUT;
+				lOpenAnimation = lAnimClose = ANIM_ZOOM_OUT;
 				break;
 			case ActivityTransition.FLAG_CLOSE_ANIM:
-				lEndAnimation = ANIM_SLIDE_OUT;
+				lOpenAnimation = ANIM_SLIDE_OUT;
 				lAnimClose = ANIM_BOUNCE;
 				break;
 		}
 		Resources lRes = pActivity.getActivity().getResources();
 
-		int	lAnimationId		= 0;
+		int	lEndAnimation		= 0;
 
-		if (lEndAnimation != NO_ANIMATION)
+		if (lOpenAnimation != NO_ANIMATION)
 		{
-			lStartAnimation = getAnimationId(lRes,lEndAnimation,true);
-			lAnimationId = getAnimationId(lRes,lEndAnimation,false);
+			lStartAnimation = getAnimationId(lRes,lOpenAnimation,true);
+			lEndAnimation = getAnimationId(lRes,lOpenAnimation,false);
 		}
 
-		if (lStartAnimation >= 0 && lAnimationId >= 0)
+		if (lStartAnimation >= 0 && lEndAnimation >= 0)
 		{
-			pActivity.getActivity().overridePendingTransition(lStartAnimation, lAnimationId);
+			pActivity.getActivity().overridePendingTransition(lStartAnimation, lEndAnimation);
 		}
 
 		pActivity.getFenetre().ajouterEcouteurActivite(new TransitionFinishListener(lAnimClose,pActivity));
@@ -226,7 +226,7 @@ public class ActivityTransition {
 			
 			if (null == lWdFenetre)
 			{
-				lWdFenetre = (WDFenetre) pReference.getFenetreMere();
+				lWdFenetre = pReference.getFenetreMere();
 			}
 			lView = lWdFenetre.getCompConteneur();
 			int lWMax = lView.getWidth();

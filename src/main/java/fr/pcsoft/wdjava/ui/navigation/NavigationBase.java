@@ -27,7 +27,7 @@ public abstract class NavigationBase
      {
        return (Fenetre)wnd;
      }
-     return (Fenetre)wnd.getFenetreMere();
+     return wnd.getFenetreMere();
    }
    return null;
  }
