@@ -19,11 +19,9 @@ public class FocusError extends Error {
 	}
 	public void requestFocus() {
 		if (this.target != null)
-			if ((WDAppelContexte.getContexte().hasState(16, this.target))
-					|| (WDAppelContexte.getContexte().hasState(16, this.target))) {
+			if (WDAppelContexte.getContexte().hasState(16, this.target)) {
 				// La prise de focus est différée
-				UiObject component = this.target;
-				UiUtils.post(new FocusTask(this, component));
+				UiUtils.post(new FocusTask(this, this.target));
 			}
 			else {
 				this.target.prendreFocus();
