@@ -55,15 +55,15 @@ public class ThemeResources
    materialTheme = android.R.style.Theme_Material;
 
    Resources res = WDAppManager.getResources();
-   String packetage = WDAppManager.getContext().getPackageName();
+   String packageName = WDAppManager.getContext().getPackageName();
    // Les styles définis par l'application remplacent les thèmes Material par défaut s'ils existent
-   int id = res.getIdentifier(decode(encodeKey("")),decode(encodeKey("")),packetage);
+   int id = res.getIdentifier(decode(encodeKey("")),decode(encodeKey("")),packageName);
    if (id>0)
    {
      materialLightTheme=id;
    }
 
-   id = res.getIdentifier(decode(encodeKey("")),decode(encodeKey("")),packetage);
+   id = res.getIdentifier(decode(encodeKey("")),decode(encodeKey("")),packageName);
    if (id>0)
    {
      materialTheme=id;
