@@ -92,10 +92,10 @@ public class BoundedCache<C, V> implements Cache<C, V> {
 		}
 	}
 
-	protected void onEvict(V paramV) {
+	protected void onEvict(V value) {
 	}
 
-	protected int sizeOf(C varKey, V varValue) {
+	protected int sizeOf(C key, V value) {
 		return 1;
 	}
 
