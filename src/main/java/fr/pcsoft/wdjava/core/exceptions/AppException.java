@@ -8,11 +8,11 @@ import fr.pcsoft.wdjava.core.WDObjet;
  */
 public abstract class AppException extends Exception {
 
-	private String		message	= null;
+	private String		detail	= null;
 
 	public AppException(String _message, String _description) {
 		super(_message);
-		this.message = _description;
+		this.detail = _description;
 	}
 	public AppException(String _message) {
 		super(_message == null ? "" : _message);
@@ -36,7 +36,7 @@ public abstract class AppException extends Exception {
 		return 0;
 	}
 	public String getDetail() {
-		return (message != null ? message : "");
+		return (detail != null ? detail : "");
 	}
 	public boolean isFatal() {
 		return false;
