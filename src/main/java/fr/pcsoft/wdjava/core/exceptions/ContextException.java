@@ -13,7 +13,7 @@ public class ContextException extends AppException {
 	}
 
 	public ContextException(String _msg, ApiLevel _context) {
-		super(StringUtils.isEmpty(_msg) ? MessageBundles.getString(message2) : _msg);
+		super(StringUtils.isEmpty(_msg) ? MessageBundles.getString(message) : _msg);
 
 		this.context = _context;
 	}
@@ -22,7 +22,7 @@ public class ContextException extends AppException {
 		return this.context;
 	}
 
-	private static final String message2 = decode(toChars(""));
+	private static final String message = decode(toChars(""));
 
 	// Démasque la chaîne par un XOR avec une clé de 5 caractères.
 	private static String decode(char[] chars) {
