@@ -1,28 +1,28 @@
 package fr.pcsoft.wdjava.core.exceptions;
 
-import fr.pcsoft.wdjava.core.annotations.ErrorContext;
+import fr.pcsoft.wdjava.core.annotations.ApiLevel;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageBundles;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 
 public class ContextException extends AppException {
 
-	private ErrorContext context;
+	private ApiLevel context;
 
-	public ContextException(ErrorContext _context) {
+	public ContextException(ApiLevel _context) {
 		this("", _context);
 	}
 
-	public ContextException(String _msg, ErrorContext _context) {
-		super(StringUtils.isEmpty(_msg) ? MessageBundles.getString(message2) : _msg);
+	public ContextException(String _msg, ApiLevel _context) {
+		super(StringUtils.isEmpty(_msg) ? MessageBundles.getString(message) : _msg);
 
 		this.context = _context;
 	}
 
-	public final ErrorContext getContext() {
+	public final ApiLevel getContext() {
 		return this.context;
 	}
 
-	private static final String message2 = decode(toChars(""));
+	private static final String message = decode(toChars(""));
 
 	// Démasque la chaîne par un XOR avec une clé de 5 caractères.
 	private static String decode(char[] chars) {
