@@ -321,7 +321,7 @@ public final class AmountToWords {
 			last = 0;
 		}
 		boolean french = LanguageUtils.getLanguageId(
-			WDProjet.getInstance().getLangueCourante()) == 12;
+			WDProjet.getInstance().getLangueCourante()) == LanguageUtils.LANG_FRENCH;
 
 		String s = integerWords(value, french);
 		boolean isPlural = value >= 2 || value <= -2;

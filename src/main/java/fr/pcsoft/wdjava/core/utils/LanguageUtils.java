@@ -7,7 +7,7 @@ public final class LanguageUtils {
 
 	// Langue principale, numérotation PRIMARYLANGID de Windows
 	private static final int LANG_NEUTRAL = 0;
-	private static final int LANG_FRENCH = 12;
+	public static final int LANG_FRENCH = 12;
 
 	private LanguageUtils() {
 	}

@@ -1339,13 +1339,13 @@ public class DateTimeMask implements TextEditor
 	 * Applies typed text at the given position and updates the field value.
 	 */
 	@Override
-	public String processInput(InputControl ctrl, String inputChar, int position, int maxLen, TextEditor restrictor)
+	public String processInput(InputControl ctrl, String inputChar, int position, int oldLength, TextEditor lastEditor)
 	{
 		try
 		{
 			if (inputChar.equals(""))
 			{
-				buffer.insert(position, maxLen, inputChar);
+				buffer.insert(position, oldLength, inputChar);
 				if (hasDate)
 				{
 					date = parseDate(buffer.getText());
@@ -1358,7 +1358,7 @@ public class DateTimeMask implements TextEditor
 				{
 					time = parseTime(buffer.getText());
 				}
-				field.modifValeurInterne(formatDateTime(true, (DateTimeMask)restrictor));
+				field.modifValeurInterne(formatDateTime(true, (DateTimeMask)lastEditor));
 				selectionStart = buffer.getCursor();
 				selectionEnd = buffer.getCursor();
 			}
@@ -1374,7 +1374,7 @@ public class DateTimeMask implements TextEditor
 				}
 				else if (!token.equals(LITERALS[2]))
 				{
-					buffer.insert(position, maxLen, token);
+					buffer.insert(position, oldLength, token);
 					if (hasDate)
 					{
 						date = parseDate(buffer.getText());
@@ -1387,7 +1387,7 @@ public class DateTimeMask implements TextEditor
 					{
 						time = parseTime(buffer.getText());
 					}
-					field.modifValeurInterne(formatDateTime(true, (DateTimeMask)restrictor));
+					field.modifValeurInterne(formatDateTime(true, (DateTimeMask)lastEditor));
 				}
 			}
 		}
@@ -1399,7 +1399,7 @@ public class DateTimeMask implements TextEditor
 	}
 
 	@Override
-	public String processInputFull(InputControl ctrl, String inputChar, int position, int maxLen, boolean first, boolean second, TextEditor restrictor)
+	public String processInputFull(InputControl ctrl, String inputChar, int position, int oldLength, boolean full, boolean directInput, TextEditor lastEditor)
 	{
 		return null;
 	}
