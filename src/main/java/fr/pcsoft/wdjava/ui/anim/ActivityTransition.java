@@ -45,7 +45,7 @@ public class ActivityTransition {
 	private static final int	ANIM_BOUNCE						= 15;
 	private static final int	ANIM_ZOOM_OUT					= 16;
 
-	private static final int	NO_ANIMATION					= -1;
+	static final int	NO_ANIMATION					= -1;
 
 	private static final String[] ENCODED_MESSAGES = {
 		decodeString(toXorChars("")),

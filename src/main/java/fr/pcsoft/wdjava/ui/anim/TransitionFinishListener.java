@@ -27,7 +27,7 @@ final class TransitionFinishListener extends WDActivityListener
 
 			Resources lRes = activity.getResources();
 
-			if (closeAnimation != -1)
+			if (closeAnimation != ActivityTransition.NO_ANIMATION)
 			{
 				lStartAnimation = ActivityTransition.getAnimationId(lRes, closeAnimation, true);
 				lEndAnimation = ActivityTransition.getAnimationId(lRes, closeAnimation, false);
